@@ -1,0 +1,7 @@
+package com.nostra13.universalimageloader.core.d;
+
+/**
+ * 空实现
+ */
+public final class d implements a {
+}

@@ -1,0 +1,19 @@
+package com.welleno.appearancetime;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MapHandler extends Handler {
+
+	final  MapActivity mView;
+
+	MapHandler(MapActivity view) {
+		mView = view;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		int what = message.what;
+	}
+}

@@ -1,0 +1,21 @@
+package com.welleno.appearancetime;
+
+import android.graphics.Bitmap;
+
+import com.obtevo.ImageUtils.LoadImageCallback;
+
+final class ReturnToMainListener implements LoadImageCallback {
+    final MainActivity activity;
+
+    ReturnToMainListener(MainActivity paramMainActivity) {
+        this.activity = paramMainActivity;
+    }
+
+    /**
+     * Keeps the loaded bitmap on the activity and also shows it in resultView.
+     */
+    public final void callback(Bitmap paramBitmap) {
+        this.activity.bitmap = paramBitmap;
+        this.activity.resultView.setImageBitmap(this.activity.bitmap);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welleno.appearancetime;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ReturnToMainListener implements View.OnClickListener {
+
+    final AboutUsActivity mView;
+
+    ReturnToMainListener(AboutUsActivity view) {
+        mView = view;
+    }
+
+    // 调用主Activity
+    @Override
+    public final void onClick(View view) {
+        AboutUsActivity aboutUsActivity = this.mView;
+
+        aboutUsActivity.startActivity(new Intent(aboutUsActivity, MainActivity.class));
+
+        aboutUsActivity.finish();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.welleno.isharemessage;
+
+/**
+ * Declares no methods, so implementers take on no obligations.
+ */
+public abstract interface ConnectionListener {
+}

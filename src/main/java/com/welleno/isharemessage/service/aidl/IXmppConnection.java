@@ -1,0 +1,19 @@
+package com.welleno.isharemessage.service.aidl;
+
+import android.os.IInterface;
+
+public interface IXmppConnection extends IInterface {
+	public boolean connect( );
+	public boolean isReady( );
+	public String getJid( );
+	public boolean isConnected( );
+	public boolean isLoggedIn( );
+	public boolean isSecure( );
+
+	/**
+	 * Listeners arrive as binders; the stub rebuilds them with
+	 * BeemConnectionListenerStub.asInterface before calling these.
+	 */
+	public void addConnectionListener( IBeemConnectionListener listener );
+	public void removeConnectionListener( IBeemConnectionListener listener );
+}
