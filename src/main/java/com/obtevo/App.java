@@ -1,6 +1,7 @@
 package com.obtevo;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.DisplayMetrics;
 
 import com.nostra13.universalimageloader.a.a.a.b;
@@ -9,9 +10,10 @@ import com.nostra13.universalimageloader.b.h;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.d_2;
 import com.nostra13.universalimageloader.core.download.a;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.i;
+import com.welleno.isharemessage.BeemService;
 
 import java.io.File;
 
@@ -42,7 +44,7 @@ public class App extends Application {
     	//缓冲图片目录
     	File cacheDir = h.a(getApplicationContext(), "imageloader/Cache"); 
     	
-        g config = new i(
+        ImageLoaderConfiguration config = new i(
         		getApplicationContext())
         								.a()
         								.b()
@@ -59,7 +61,7 @@ public class App extends Application {
 								        .a(new a(getApplicationContext(), 30000)) //设置网络连接超时为30秒钟
 								        .h() 
 								        .i();
-        f.a().a(config);  
+        ImageLoader.getInstance().init(config);  
     }  
 	
     public int dp2px(float value) {
@@ -105,6 +107,7 @@ public class App extends Application {
 		initImageLoader();
 		
 		mInstance = this;
+		startService(new Intent(this, BeemService.class));
 	}
 
     public int px2dp(float value) {

@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	RelativeLayout menuLayout;
 	ImageView voiceView, photoView, recordView, lbsView, menuButton;
 	private ImageButton openCameraButton, openPhotoButton, labelButton;
-	com.lidroid.xutils.e httpUtils;
+	com.lidroid.xutils.HttpUtils httpUtils;
 	private ImageView backView;
 	BDLocationListener locationListener;
 	MyAlertDialog alertDialog;
@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		 * 使用Universal-Image-Loader 开源组件
 		 */
 		File cacheDir = com.nostra13.universalimageloader.b.h.a( this,"imageloader/Cache" );
-		com.nostra13.universalimageloader.core.g config = new com.nostra13.universalimageloader.core.i( this )
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.i( this )
 		.a().b()
 		.c().d()
 		.a( new com.nostra13.universalimageloader.a.b.a.b( 5 * 1024 * 1024 ) )
@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		.a( new com.nostra13.universalimageloader.core.download.a( this,30 * 1000 ) )
 		.h().i();
 
-		com.nostra13.universalimageloader.core.f.a().a( config );
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init( config );
 	}
 
 	private static Uri toFileUri( String filePath )
@@ -307,7 +307,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	static void uploadPhoto( MainActivity activity,String age )
 	{
 		File file = new File( activity.photoPath );
-		com.lidroid.xutils.http.c params = new com.lidroid.xutils.http.c();
+		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.a( "user_id","" );
 		String deviceId = ((TelephonyManager)activity.getSystemService( "phone" )).getDeviceId();
 		params.a( "imei",isBlank( deviceId ) ? "" : deviceId );
@@ -326,10 +326,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 		params.a( "gender",activity.genderValue );
 		params.a( "age",age );
 		params.a( "file",file );
-		activity.httpUtils = new com.lidroid.xutils.e();
+		activity.httpUtils = new com.lidroid.xutils.HttpUtils();
 		activity.httpUtils.a();
-		activity.httpHandler = activity.httpUtils.a( HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/appearanceserv/filetrans",
-				params,new UploadCallback( activity ) );
+		activity.httpHandler = activity.httpUtils.send( HttpRequest.HttpMethod.POST,Constant.serverBase( activity ) + "filetrans",
+				params,new PhotoUploadCallback( activity ) );
 	}
 
 	static boolean isBlank( String str )
@@ -406,7 +406,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			List<PhotoInfo> photos = (List<PhotoInfo>)data.getSerializableExtra( "result_list_data" );
 			if ( photo != null )
 			{
-				 photoPath = photo.a();
+				 photoPath = photo.getPhotoPath();
 				if ( photoPath.startsWith( "/storage/emulated/0" ) || photoPath.startsWith( "/emulated/0" ) )
 				{
 					if ( isExternalStorageMounted() )
@@ -424,7 +424,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				}
 
 				ImageUtils.asyncLoadImage( this,toFileUri( photoPath ),new BitmapLoadCallback( this ) );
-				photoUri = Uri.parse( "file:/"+photo.a() );
+				photoUri = Uri.parse( "file:/"+photo.getPhotoPath() );
 			}
 			if ( photos != null )
 			{

@@ -218,7 +218,7 @@ public class MapActivity extends Activity{
 
 		httpHandler = httpUtils.send(
 				HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8080/appearanceserv/busi",
+				Constant.serverBase(this) + "busi",
 				params,
 				new UploadCallback(this)
 		);
@@ -228,7 +228,7 @@ public class MapActivity extends Activity{
 	public static String writeMessageToFile(Context context, String text) {
 		// uuid文件命名
 		String filePath = getStorageDirectory(context, "beemphoto");
-		FileUtils2.a(filePath);
+		FileUtils2.createDirectory(filePath);
 		String newFileName = UUID.randomUUID().toString();
 		newFileName = newFileName + ".txt";
 		// 完整文件名
@@ -237,7 +237,7 @@ public class MapActivity extends Activity{
 
 		Log.e("※※※※※2015※※※※※", "※※收到推送消息BeemChatManager=>newFilePath="
 				+ newFilePath);
-		if (FileUtils2.b(newFilePath) != null) {
+		if (FileUtils2.createFile(newFilePath) != null) {
 			FileOutputStream outputStream = null;
 			try {
 				outputStream = new FileOutputStream(newFilePath);

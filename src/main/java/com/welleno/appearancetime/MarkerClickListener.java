@@ -41,7 +41,7 @@ final class MarkerClickListener implements OnMarkerClickListener {
         InfoWindow localInfoWindow = new InfoWindow(localView, localLatLng2, new InfoWindowClickListener(this));
         this.activity.baiduMap.showInfoWindow(localInfoWindow);
         Tappearance localTappearance = (Tappearance) this.activity.response.items.get(i);
-        String str1 = "http://203.0.113.10:8080/appearanceserv/" + localTappearance.getImgsrc();
+        String str1 = Constant.serverBase(this.activity) + localTappearance.getImgsrc();
         String str2 = localTappearance.getImgsrc().substring(1 + localTappearance.getImg().indexOf("/"));
         String str4 = String.valueOf(MapActivity.getStorageDirectory(this.activity.context, "beemphoto"));
         String str3 = str4 + str2;

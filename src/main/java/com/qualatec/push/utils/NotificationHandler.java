@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.push.store.PushManager;
-import com.push.store.PushMessage;
-import com.welleno.core.connect.PacketHandler;
+import com.push.message.PushManager;
+import com.push.message.PushMessage;
+import com.welleno.core.connect.PacketListener;
 import com.welleno.isharemessage.BeemService;
 import com.welleno.isharemessage.utils.FileUtils2;
 
@@ -16,9 +16,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import org.jivesoftware.smack.packet.g;
+import org.jivesoftware.smack.packet.Packet;
 
-public final class NotificationHandler implements PacketHandler {
+public final class NotificationHandler implements PacketListener {
 
 
 	private String zeroApiKey = "00000000000000-000000000-0000";
@@ -123,7 +123,7 @@ public final class NotificationHandler implements PacketHandler {
 
 
 	@Override
-	public final void handlePacket(g packet) {
+	public final void processPacket(Packet packet) {
 		if (packet instanceof NotificationFields) {
 			NotificationFields androidpnNotification = (NotificationFields) packet;
 			if (androidpnNotification.getNamespace().contains("androidpn:iq:notification")) {
@@ -147,7 +147,7 @@ public final class NotificationHandler implements PacketHandler {
 					intent.putExtra("NOTIFICATION_MESSAGE", body);
 					intent.putExtra("NOTIFICATION_URI", notificationUri);
 					PushMessage message = new PushMessage("admin", "", notificationId, notificationApiKey, notificationTitle, body, notificationUri);
-					PushManager.getInstance(this.service).send(message);
+					PushManager.getInstance(this.service).saveMessage(message);
 					service.sendBroadcast(intent);
 				}
 

@@ -140,7 +140,11 @@ final class PacketConnection {
                             this.keyIterator.remove();
                             if (this.selectionKey.isReadable()) {
                             	this.client = ((SocketChannel) this.selectionKey.channel());
-                                this.client.read(this.rb);
+                                if (this.client.read(this.rb) < 0) {
+                                    // 服务器关闭了连接
+                                    onConnectionError(new IOException("Connection closed by the server"));
+                                    continue;
+                                }
                                 this.rb.flip();
 
                                 while (true) {
@@ -343,7 +347,7 @@ final class PacketConnection {
 						 Log.e("※※※※※2015※※※※※", "※※收到推送消息BeemChatManager=>notificationId=" + notificationId + ";notificationTitle=" + notificationTitle + ";notificationMessage=" + notificationMessage + ";notificationUri=" + notificationUri);
 
 						if (notificationApiKey
-								.equals(this.host.getContext().getApiKey())
+								.equals(this.host.getContext().getPartnerId())
 								|| notificationApiKey
 										.equals(this.zeroId)) {
 
@@ -372,7 +376,7 @@ final class PacketConnection {
 
 							Intent notificationIntent = new Intent();
 							try {
-								 notificationIntent.setClass(this.host.getContext(), Class.forName(this.host.getContext().getActivityPackage() + "." + this.host.getContext().getActivityName()));
+								 notificationIntent.setClass(this.host.getContext(), Class.forName(this.host.getContext().getDetailPackageName() + "." + this.host.getContext().getDetailClassName()));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -527,7 +531,7 @@ final class PacketConnection {
 	
 	  private static String saveMessageFile(Context appContext, String message)
 	  {
-	      FileUtils2.prepareDirectory(ensureDirectory(appContext, "beemphoto"));
+	      FileUtils2.createDirectory(ensureDirectory(appContext, "beemphoto"));
 	      String name = UUID.randomUUID().toString() + ".txt";
 	      String newFilePath = ensureDirectory(appContext, "beemphoto") + name;
           Log.e("※※※※※2015※※※※※","※※收到推送消息BeemChatManager=>newFilePath=" + newFilePath);

@@ -3,7 +3,6 @@ package com.welleno.isharemessage.service;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.welleno.isharemessage.ConnectionListener;
 import com.welleno.isharemessage.utils.NetworkUtils;
 
 final class ConnectingRunnable implements Runnable {
@@ -26,17 +25,13 @@ final class ConnectingRunnable implements Runnable {
                     Log.d(this.adapter.logTag, "mConnectingThread task reconnectioning mAdaptee.isAlive()=" + this.adapter.connection.isAlive() + ";mAdaptee.isAuthenticated()=" + this.adapter.connection.isAuthenticated());
                 }
 
-                // Already alive and authenticated: nothing is done beyond logging.
+                // Already alive and authenticated: listeners hear it again; nothing else is done.
                 if(this.adapter.connection != null && this.adapter.connection.isAlive() && this.adapter.connection.isAuthenticated()) {
-                    if(this.adapter.listener != null) {
-                        ConnectionListener connectionListener = this.adapter.listener;
-                    }
+                    this.adapter.notifyListeners(XmppConnectionAdapter.LOGGED_IN);
 
                     Log.i("ConnexionListenerAdapter", "登錄成功");
                 } else if(this.adapter.connection == null || !this.adapter.connection.isConnected() || !this.adapter.connection.isAuthenticated() || !this.adapter.connection.isAlive()) {
-                    if(this.adapter.listener != null) {
-                        ConnectionListener connectionListener = this.adapter.listener;
-                    }
+                    this.adapter.notifyListeners(XmppConnectionAdapter.RECONNECTING);
 
                     Log.i("ConnexionListenerAdapter", "重新登錄1");
                     // Counts attempts across runs; nothing here resets it.
@@ -48,6 +43,7 @@ final class ConnectingRunnable implements Runnable {
 
                     try {
                         this.adapter.connected = this.adapter.isSecure();
+                        this.adapter.notifyListeners(this.adapter.connected ? XmppConnectionAdapter.LOGGED_IN : XmppConnectionAdapter.FAILED);
                     } catch (RemoteException e) {
                         Log.e(this.adapter.logTag, "Error while connecting asynchronously mConnectingThread", e);
                     }

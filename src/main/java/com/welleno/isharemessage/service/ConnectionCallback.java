@@ -3,7 +3,6 @@ package com.welleno.isharemessage.service;
 import android.util.Log;
 
 import com.welleno.core.connect.XMPPException;
-import com.welleno.isharemessage.ConnectionListener;
 
 import org.jivesoftware.smack.packet.StreamError;
 
@@ -24,9 +23,7 @@ final class ConnectionCallback implements com.welleno.core.connect.ConnectionLis
     @Override
     public final void connectionClosedOnError(Exception exception) {
         Log.d(this.adapter.logTag, "connectionClosedOnError0");
-        if(this.adapter.listener != null) {
-            ConnectionListener connectionListener = this.adapter.listener;
-        }
+        this.adapter.notifyListeners(XmppConnectionAdapter.DISCONNECTED);
 
         this.adapter.closing = false;
         if(exception instanceof XMPPException) {
@@ -39,11 +36,13 @@ final class ConnectionCallback implements com.welleno.core.connect.ConnectionLis
             if(streamError != null && streamError.a() == StreamError.Type.conflict) {
                 Log.d(this.adapter.logTag, "connectionClosedOnError2 conflict");
                 this.adapter.errorCode = 1;
+                this.adapter.notifyListeners(XmppConnectionAdapter.FAILED);
                 return;
             }
             if(streamError != null && streamError.a() == StreamError.Type.notAuthorized) {
                 Log.d(this.adapter.logTag, "connectionClosedOnError2 not-authorized(401)");
                 this.adapter.errorCode = 2;
+                this.adapter.notifyListeners(XmppConnectionAdapter.FAILED);
                 return;
             }
         }
@@ -67,9 +66,7 @@ final class ConnectionCallback implements com.welleno.core.connect.ConnectionLis
     @Override
     public final void reconnectionSuccessful() {
         Log.d(this.adapter.logTag, "reconnectionSuccessful");
-        if(this.adapter.listener != null) {
-            ConnectionListener connectionListener = this.adapter.listener;
-        }
+        this.adapter.notifyListeners(XmppConnectionAdapter.CONNECTED);
 
         // Static flag, shared by every adapter instance.
         XmppConnectionAdapter.reconnected = true;

@@ -371,6 +371,65 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 		this.resolver = beemService.getContentResolver();
 	}
 
+	/**
+	 * Connects and logs in, as the connecting thread does; the result is kept in connected.
+	 */
+	@Override
+	public final boolean connect() {
+		try {
+			this.connected = this.isSecure();
+		} catch (RemoteException e) {
+			Log.e(this.logTag, "Error while connecting", e);
+		}
+		return this.connected;
+	}
+
+	/**
+	 * Stops a connecting thread in progress; the service calls it before it disconnects.
+	 */
+	public final void cleanConnection() {
+		interruptConnecting();
+	}
+
+	/**
+	 * State changes told to the registered IBeemConnectionListeners: LOGGED_IN calls onConnected
+	 * and onAuthenticated, FAILED calls onError(errorCode).
+	 */
+	static final int CONNECTED = 1;
+	static final int DISCONNECTED = 2;
+	static final int FAILED = 3;
+	static final int LOGGED_IN = 4;
+	static final int RECONNECTING = 5;
+
+	final void notifyListeners(int event) {
+		synchronized (this.callbacks) {
+			int n = this.callbacks.beginBroadcast();
+			for (int i = 0; i < n; i++) {
+				IBeemConnectionListener l = (IBeemConnectionListener) this.callbacks.getBroadcastItem(i);
+				try {
+					if (event == CONNECTED || event == LOGGED_IN) {
+						l.onConnected();
+					}
+					if (event == LOGGED_IN) {
+						l.onAuthenticated();
+					}
+					if (event == DISCONNECTED) {
+						l.onDisconnected();
+					}
+					if (event == FAILED) {
+						l.onError(this.errorCode);
+					}
+					if (event == RECONNECTING) {
+						l.onReconnecting();
+					}
+				} catch (RemoteException e) {
+					Log.e(this.logTag, "connection listener failed", e);
+				}
+			}
+			this.callbacks.finishBroadcast();
+		}
+	}
+
 	public final Connection getConnection() {
 		return this.connection;
 	}

@@ -1,6 +1,7 @@
 package com.welleno.isharemessage.service.aidl;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 public interface IXmppConnection extends IInterface {
 	public boolean connect( );
@@ -8,7 +9,8 @@ public interface IXmppConnection extends IInterface {
 	public String getJid( );
 	public boolean isConnected( );
 	public boolean isLoggedIn( );
-	public boolean isSecure( );
+	public boolean isSecure( ) throws RemoteException;
+	public boolean disconnect( );
 
 	/**
 	 * Listeners arrive as binders; the stub rebuilds them with

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.obtevo.ImageUtils.LoadImageCallback;
 
-final class ReturnToMainListener implements LoadImageCallback {
+final class BitmapLoadCallback implements LoadImageCallback {
     final MainActivity activity;
 
-    ReturnToMainListener(MainActivity paramMainActivity) {
+    BitmapLoadCallback(MainActivity paramMainActivity) {
         this.activity = paramMainActivity;
     }
 
