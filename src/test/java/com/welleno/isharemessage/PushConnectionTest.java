@@ -1,0 +1,92 @@
+package com.welleno.isharemessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.welleno.testutil.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Jobs 12, 13, 15: connect, log in, keep alive, reconnect; refused logins; the server's ping. */
+@RunWith(RobolectricTestRunner.class)
+public class PushConnectionTest extends PushTestBase {
+
+	@Test
+	public void connectsLogsInAnswersHeartbeatsAndClosesOnDestroy() throws Exception {
+		BeemService service = loggedInService();
+		assertTrue(adapter(service).isReady());
+		assertTrue("heartbeat answered", server.heartbeat(USER));
+		destroyServices();
+		assertTrue(Wait.until(() -> !server.isLoggedIn(USER), 3000));
+	}
+
+	@Test
+	public void answersTheServersPing() throws Exception {
+		loggedInService();
+		assertTrue(server.ping(USER));
+	}
+
+	@Test
+	public void wrongPasswordStopsTheService() {
+		BeemService service = service("wrong", true);
+		assertTrue(Wait.until(() -> shadowOf(service).isStoppedBySelf(), 15000));
+		assertEquals("账号或密码错误", adapter(service).getJid());
+		assertFalse(server.isLoggedIn(USER));
+	}
+
+	@Test
+	public void secondLiveLoginIsAConflict() {
+		BeemService first = loggedInService();
+		BeemService second = service(PASSWORD, true);
+		assertTrue(Wait.until(() -> shadowOf(second).isStoppedBySelf(), 15000));
+		assertEquals("账号在别处已经登录", adapter(second).getJid());
+		assertTrue(adapter(first).isReady());
+	}
+
+	@Test
+	public void noticesADeadServerAndReconnectsOnTheAlarm() throws Exception {
+		BeemService service = loggedInService();
+		server.stop();
+		// the closed connection is noticed at once, and the reconnect it starts fails
+		assertTrue(Wait.until(() -> !adapter(service).isReady() && !adapter(service).connected, 8000));
+		server.start();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertTrue(Wait.until(() -> fired(alarms) && server.isLoggedIn(USER), 15000));
+	}
+
+	private static boolean fired(ShadowAlarmManager alarms) {
+		try {
+			alarms.peekNextScheduledAlarm().operation.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new AssertionError(e);
+		}
+		return true;
+	}
+
+	@Test
+	public void closesWhenTheNetworkGoesAndReconnectsWhenItComesBack() {
+		loggedInService();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(Wait.until(() -> !server.isLoggedIn(USER), 3000));
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(Wait.until(() -> server.isLoggedIn(USER), 15000));
+	}
+}
