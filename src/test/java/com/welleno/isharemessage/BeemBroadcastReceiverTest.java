@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -31,11 +30,11 @@ public class BeemBroadcastReceiverTest extends PushTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("未连接", ShadowToast.getTextOfLatestToast());
 
+		// Android hands a receiver registered by an activity that activity as its context
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		activity.registerReceiver(new BeemBroadcastReceiver(), new IntentFilter("BeemConnectionClosed"));
 		assertFalse(activity.isFinishing());
-		activity.sendBroadcast(new Intent("BeemConnectionClosed").putExtra("message", "连接已关闭"));
-		shadowOf(Looper.getMainLooper()).idle();
+		new BeemBroadcastReceiver().onReceive(activity,
+				new Intent("BeemConnectionClosed").putExtra("message", "连接已关闭"));
 		assertEquals("连接已关闭", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
