@@ -42,7 +42,9 @@ public class PushConnectionTest extends PushTestBase {
 	@Test
 	public void wrongPasswordStopsTheService() {
 		BeemService service = service("wrong", true);
-		assertTrue(Wait.until(() -> shadowOf(service).isStoppedBySelf(), 15000));
+		BinderApiTest.Listener listener = new BinderApiTest.Listener();
+		adapter(service).addConnectionListener(listener);
+		assertTrue(Wait.until(() -> shadowOf(service).isStoppedBySelf() && listener.heard.contains("error 2"), 15000));
 		assertEquals("账号或密码错误", adapter(service).getJid());
 		assertFalse(server.isLoggedIn(USER));
 	}
@@ -51,7 +53,9 @@ public class PushConnectionTest extends PushTestBase {
 	public void secondLiveLoginIsAConflict() {
 		BeemService first = loggedInService();
 		BeemService second = service(PASSWORD, true);
-		assertTrue(Wait.until(() -> shadowOf(second).isStoppedBySelf(), 15000));
+		BinderApiTest.Listener listener = new BinderApiTest.Listener();
+		adapter(second).addConnectionListener(listener);
+		assertTrue(Wait.until(() -> shadowOf(second).isStoppedBySelf() && listener.heard.contains("error 1"), 15000));
 		assertEquals("账号在别处已经登录", adapter(second).getJid());
 		assertTrue(adapter(first).isReady());
 	}
@@ -60,8 +64,7 @@ public class PushConnectionTest extends PushTestBase {
 	public void noticesADeadServerAndReconnectsOnTheAlarm() throws Exception {
 		BeemService service = loggedInService();
 		server.stop();
-		// the closed connection is noticed at once, and the reconnect it starts fails
-		assertTrue(Wait.until(() -> !adapter(service).isReady() && !adapter(service).connected, 8000));
+		assertTrue("noticed", Wait.until(() -> !adapter(service).isReady(), 3000));
 		server.start();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		assertTrue(Wait.until(() -> fired(alarms) && server.isLoggedIn(USER), 15000));

@@ -67,7 +67,7 @@ public class AppStart {
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 
 		long deadline = System.currentTimeMillis() + 15000;
-		while (!connection.isLoggedIn() && System.currentTimeMillis() < deadline) {
+		while (!connection.isReady() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
@@ -85,8 +85,8 @@ public class AppStart {
 
 		System.out.println("Screen: " + activity.getClass().getName() + " (saved target/main-screen.png)");
 		print(decor, "  ");
-		System.out.println("Push connection: connected=" + connection.isConnected() + ", logged in="
-				+ connection.isLoggedIn() + ", server sees login=" + push.isLoggedIn("demo"));
+		System.out.println("Push connection: ready=" + connection.isReady() + ", jid=" + connection.getJid()
+				+ ", server sees login=" + push.isLoggedIn("demo"));
 
 		service.onDestroy();
 		push.stop();
