@@ -85,8 +85,8 @@ public class AppStart {
 
 		System.out.println("Screen: " + activity.getClass().getName() + " (saved target/main-screen.png)");
 		print(decor, "  ");
-		System.out.println("Push connection: ready=" + connection.isReady() + ", jid=" + connection.getJid()
-				+ ", server sees login=" + push.isLoggedIn("demo"));
+		System.out.println("Push connection: logged in=" + connection.isReady() + " (server sees login: "
+				+ push.isLoggedIn("demo") + ")");
 
 		service.onDestroy();
 		push.stop();
