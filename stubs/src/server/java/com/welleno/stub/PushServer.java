@@ -46,6 +46,7 @@ public class PushServer {
 	private final AtomicInteger ids = new AtomicInteger();
 	private volatile boolean splitFrames;
 	private ServerSocket serverSocket;
+	private Thread acceptor;
 
 	public PushServer(int port, Map<String, String> accounts) {
 		this.port = port;
@@ -57,7 +58,7 @@ public class PushServer {
 		socket.setReuseAddress(true);
 		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		serverSocket = socket;
-		Thread acceptor = new Thread(() -> {
+		acceptor = new Thread(() -> {
 			while (true) {
 				Socket client;
 				try {
@@ -79,7 +80,9 @@ public class PushServer {
 	public synchronized void stop() {
 		try {
 			serverSocket.close();
-		} catch (IOException e) {
+			// the port is free once the accepting thread has left accept()
+			acceptor.join(2000);
+		} catch (IOException | InterruptedException e) {
 			// already closed
 		}
 		for (Session session : sessions) {
