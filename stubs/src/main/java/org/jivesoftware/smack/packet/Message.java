@@ -16,16 +16,7 @@ public class Message extends Packet {
 
 	@Override
 	public String toXML() {
-		StringBuilder buf = new StringBuilder("<message");
-		if (this.id != null) {
-			buf.append(" id=\"").append(this.id).append('"');
-		}
-		if (this.to != null) {
-			buf.append(" to=\"").append(this.to).append('"');
-		}
-		if (this.from != null) {
-			buf.append(" from=\"").append(this.from).append('"');
-		}
+		StringBuilder buf = start("message", this.id, this.to, this.from);
 		buf.append('>');
 		if (this.body != null) {
 			buf.append("<body>").append(this.body.replace("&", "&amp;").replace("<", "&lt;")).append("</body>");

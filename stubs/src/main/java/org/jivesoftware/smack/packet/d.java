@@ -50,16 +50,7 @@ public abstract class d extends Packet {
 
 	@Override
 	public String toXML() {
-		StringBuilder buf = new StringBuilder("<iq");
-		if (this.id != null) {
-			buf.append(" id=\"").append(this.id).append('"');
-		}
-		if (this.to != null) {
-			buf.append(" to=\"").append(this.to).append('"');
-		}
-		if (this.from != null) {
-			buf.append(" from=\"").append(this.from).append('"');
-		}
+		StringBuilder buf = start("iq", this.id, this.to, this.from);
 		buf.append(" type=\"").append(this.type).append("\">");
 		String child = a();
 		if (child != null) {
