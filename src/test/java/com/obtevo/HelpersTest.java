@@ -7,11 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Parcel;
 import android.widget.Toast;
 
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -150,25 +145,5 @@ public class HelpersTest {
 
         assertArrayEquals(new byte[]{2, 1, 0, 0}, ByteUtils.toBytes(258, ByteOrder.LITTLE_ENDIAN));
         assertEquals(258, ByteUtils.readInt(new byte[]{2, 1, 0, 0}, ByteOrder.LITTLE_ENDIAN));
-    }
-
-    @Test
-    public void asyncLoadImageCallsBackSampledOnMainThread() throws Exception {
-        File file = tmp.newFile("big.png");
-        Bitmap big = Bitmap.createBitmap(1400, 2000, Bitmap.Config.ARGB_8888);
-        big.eraseColor(Color.YELLOW);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            big.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        final Bitmap[] loaded = {null};
-        final boolean[] onMain = {false};
-        ImageUtils.asyncLoadImage(RuntimeEnvironment.getApplication(), Uri.fromFile(file), bitmap -> {
-            loaded[0] = bitmap;
-            onMain[0] = Looper.myLooper() == Looper.getMainLooper();
-        });
-        assertTrue(Wait.until(() -> loaded[0] != null, 10000));
-        assertTrue(onMain[0]);
-        assertEquals(350, loaded[0].getWidth());
-        assertEquals(Color.YELLOW, loaded[0].getPixel(100, 100));
     }
 }

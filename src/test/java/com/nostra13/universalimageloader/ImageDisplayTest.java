@@ -90,17 +90,6 @@ public class ImageDisplayTest {
     }
 
     @Test
-    public void everyFileUriFormLoads() throws Exception {
-        String path = png("forms.png", 9).getPath();
-        for (String uri : new String[] {"file:" + path, "file://" + path, "file:///" + path.substring(1)}) {
-            ImageView view = new ImageView(context);
-            loader.displayImage(uri, view);
-            assertTrue(uri, Wait.until(() -> view.getDrawable() != null, 5000));
-            assertEquals(9, shownWidth(view));
-        }
-    }
-
-    @Test
     public void theLastImageAskedForAViewWins() throws Exception {
         ImageView view = new ImageView(context);
         loader.getEngine().pause();

@@ -134,5 +134,6 @@ public class MapActivityTest {
         photoAt(Q, LNG, "41");
         Point centre = activity.baiduMap.getProjection().toScreenLocation(new LatLng(Q, LNG));
         assertEquals(activity.mapView.getWidth() / 2, centre.x);
+        assertEquals(activity.mapView.getHeight() / 2, centre.y);
     }
 }

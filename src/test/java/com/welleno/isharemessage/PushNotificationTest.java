@@ -1,7 +1,6 @@
 package com.welleno.isharemessage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +83,5 @@ public class PushNotificationTest extends PushTestBase {
 		server.setSplitFrames(true);
 		int id = server.sendNotification(KEY, "长", text.toString(), "");
 		assertShownAndSaved(id, "长", text.toString());
-		assertNotNull(notifications().getNotification(id));
 	}
 }

@@ -8,10 +8,6 @@ public class XMPPError {
 		this.condition = condition;
 	}
 
-	public l a() {
-		return this.condition;
-	}
-
 	public String toXML() {
 		return "<error><" + this.condition + " xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\"/></error>";
 	}

@@ -29,11 +29,6 @@ public class WXAppStandIn implements IWXAPI {
         return lastRequest;
     }
 
-    /** A request from WeChat to the app (e.g. type 3 or 4), as WeChat would start the entry activity. */
-    public static Intent requestIntent(Context context, int type) {
-        return entryIntent(context).putExtra(EXTRA_TYPE, type);
-    }
-
     private static Intent entryIntent(Context context) {
         return new Intent().setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
