@@ -37,6 +37,7 @@ import com.welleno.isharemessage.service.aidl.XmppFacadeStub;
 import com.welleno.isharemessage.utils.BeemBroadcastReceiver;
 import com.welleno.isharemessage.utils.NetworkUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -149,7 +150,9 @@ public class BeemService extends Service {
         Properties props = new Properties();
         try {
             int id = getResources().getIdentifier("androidpn", "raw", getPackageName());
-            props.load(getResources().openRawResource(id));
+            InputStream in = getResources().openRawResource(id);
+            props.load(in);
+            in.close();
         } catch (Exception e) {
         }
         
@@ -206,7 +209,7 @@ public class BeemService extends Service {
         filter.addAction("com.qualatec.push.utils.SHOW_NOTIFICATION");
         filter.addAction("com.qualatec.push.utils.NOTIFICATION_CLICKED");
         filter.addAction("com.qualatec.push.utils.NOTIFICATION_CLEARED");
-        registerReceiver(notificationReceiver, filter);
+        registerReceiver(notificationReceiver, filter, getNotificationPermission(), null);
         notificationRegistered = true;
         
         IntentFilter networkFilter = new IntentFilter();
@@ -265,6 +268,11 @@ public class BeemService extends Service {
 
 	public final SharedPreferences getPreferences() {
 		return this.preferences;
+	}
+
+	/** The manifest's signature permission, held by the sender and the receiver of the notification broadcast. */
+	public final String getNotificationPermission() {
+		return getPackageName() + ".permission.PUSH_NOTIFICATION";
 	}
 	
     public final boolean isAppInForeground() {
@@ -433,7 +441,9 @@ public class BeemService extends Service {
 	        Properties props = new Properties();
 	        try {
 	            int id = getResources().getIdentifier("androidpn", "raw", getPackageName());
-	            props.load(getResources().openRawResource(id));
+	            InputStream in = getResources().openRawResource(id);
+	            props.load(in);
+	            in.close();
 	        } catch (Exception e) {
 	        }
 	        
@@ -464,7 +474,7 @@ public class BeemService extends Service {
 	        filter.addAction("com.qualatec.push.utils.SHOW_NOTIFICATION");
 	        filter.addAction("com.qualatec.push.utils.NOTIFICATION_CLICKED");
 	        filter.addAction("com.qualatec.push.utils.NOTIFICATION_CLEARED");
-	        registerReceiver(notificationReceiver, filter);
+	        registerReceiver(notificationReceiver, filter, getNotificationPermission(), null);
 	        notificationRegistered = true;
 	        
             IntentFilter networkFilter = new IntentFilter();
@@ -550,7 +560,9 @@ public class BeemService extends Service {
 	        Properties props = new Properties();
 	        try {
 	            int id = getResources().getIdentifier("androidpn", "raw", getPackageName());
-	            props.load(getResources().openRawResource(id));
+	            InputStream in = getResources().openRawResource(id);
+	            props.load(in);
+	            in.close();
 	        } catch (Exception e) {
 	        }
 	        
@@ -581,7 +593,7 @@ public class BeemService extends Service {
 	        filter.addAction("com.qualatec.push.utils.SHOW_NOTIFICATION");
 	        filter.addAction("com.qualatec.push.utils.NOTIFICATION_CLICKED");
 	        filter.addAction("com.qualatec.push.utils.NOTIFICATION_CLEARED");
-	        registerReceiver(notificationReceiver, filter);
+	        registerReceiver(notificationReceiver, filter, getNotificationPermission(), null);
 	        notificationRegistered = true;
 	        
             IntentFilter networkFilter = new IntentFilter();
@@ -635,7 +647,12 @@ public class BeemService extends Service {
 			String proxyServer = preferences.getString("proxy_server", "");
 			String proxyUsername = preferences.getString("proxy_username", "");
 			String proxyPassword = preferences.getString("proxy_password", "");
-			int proxyPort = Integer.parseInt(preferences.getString("proxy_port", "1080"));
+			int proxyPort;
+			try {
+				proxyPort = Integer.parseInt(preferences.getString("proxy_port", "1080"));
+			} catch (NumberFormatException e) {
+				proxyPort = 1080;
+			}
 			ProxyType type = ProxyType.valueOf(proxyType);
 			this.proxyInfo = new ProxyInfo(type, proxyServer, proxyPort, proxyUsername, proxyPassword);
 		} else {

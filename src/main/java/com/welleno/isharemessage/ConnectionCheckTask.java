@@ -25,8 +25,8 @@ final class ConnectionCheckTask extends AsyncTask {
 					&& tmpService.connection.getConnection().isAlive()
 					&& NetworkUtils.isNetworkAvailable(tmpService.getApplicationContext())) {
 				if(tmpService.screenAction.equals(Intent.ACTION_SCREEN_OFF)) {	
-					tmpService.statusCode = tmpService.connection.getPort();
-					tmpService.statusText = tmpService.connection.getServer();
+					tmpService.statusCode = tmpService.getPreferences().getInt("status", 0);
+					tmpService.statusText = tmpService.getPreferences().getString("status_text", "");
 				}else if(tmpService.screenAction.equals(Intent.ACTION_SCREEN_ON)) {
 					// Nothing to record while the screen is on.
 				}

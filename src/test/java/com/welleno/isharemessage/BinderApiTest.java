@@ -64,6 +64,17 @@ public class BinderApiTest extends PushTestBase {
 	}
 
 	@Test
+	public void connectAnswersFalseWhileTheServerIsDown() throws Exception {
+		server.stop();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
+		data.writeInterfaceToken("com.welleno.isharemessage.service.aidl.IXmppConnection");
+		adapter(service(PASSWORD, false)).transact(4, data, reply, 0);
+		reply.readException();
+		assertEquals(0, reply.readInt());
+	}
+
+	@Test
 	public void clientStartsQueriesListensAndStops() throws Exception {
 		BeemService service = service(PASSWORD, false);
 		IBinder binder = service.onBind(new Intent(app, BeemService.class));

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 
 import com.welleno.testutil.Wait;
 
@@ -58,6 +59,41 @@ public class PushConnectionTest extends PushTestBase {
 		assertTrue(Wait.until(() -> shadowOf(second).isStoppedBySelf() && listener.heard.contains("error 1"), 15000));
 		assertEquals("账号在别处已经登录", adapter(second).getJid());
 		assertTrue(adapter(first).isReady());
+	}
+
+	@Test
+	public void anotherLoginErrorFailsTheLogin() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("connection_resource", "").commit();
+		BeemService service = service(PASSWORD, true);
+		BinderApiTest.Listener listener = new BinderApiTest.Listener();
+		adapter(service).addConnectionListener(listener);
+		assertTrue(Wait.until(() -> listener.heard.contains("error 0"), 15000));
+		assertFalse(adapter(service).connected);
+		assertFalse(listener.heard.contains("authenticated"));
+	}
+
+	@Test
+	public void interruptedConnectingReleasesTheWakeLock() {
+		BeemService service = service(PASSWORD, true);
+		adapter(service).interruptConnecting();
+		assertTrue(Wait.until(() -> service.wakeLock == null, 3000));
+	}
+
+	@Test
+	public void screenOffRecordsTheStatus() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("use_auto_away", true)
+				.putInt("status", 2).putString("status_text", "忙碌").commit();
+		BeemService service = loggedInService();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		assertTrue(Wait.until(() -> "忙碌".equals(service.statusText), 3000));
+		assertEquals(2, service.statusCode);
+	}
+
+	@Test
+	public void noticesAResetConnection() throws Exception {
+		BeemService service = loggedInService();
+		server.reset(USER);
+		assertTrue(Wait.until(() -> !adapter(service).isReady(), 3000));
 	}
 
 	@Test

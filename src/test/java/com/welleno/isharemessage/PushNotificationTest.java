@@ -74,6 +74,22 @@ public class PushNotificationTest extends PushTestBase {
 	}
 
 	@Test
+	public void eachNotificationOpensItsOwnMessage() throws Exception {
+		loggedInService();
+		int first = server.sendNotification(KEY, "一", "第一条", "");
+		int second = server.sendNotification(KEY, "二", "第二条", "");
+		int firstBare = server.sendBareNotification(KEY, "三", "第三条", "");
+		int secondBare = server.sendBareNotification(KEY, "四", "第四条", "");
+		assertTrue(Wait.until(() -> notifications().getNotification(second) != null
+				&& notifications().getNotification(secondBare) != null, 10000));
+		for (int id : new int[] {first, firstBare}) {
+			Notification shown = notifications().getNotification(id);
+			assertEquals(String.valueOf(id),
+					shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("NOTIFICATION_ID"));
+		}
+	}
+
+	@Test
 	public void notificationSplitAcrossManySmallReadsArrivesWhole() throws Exception {
 		loggedInService();
 		StringBuilder text = new StringBuilder();

@@ -89,7 +89,7 @@ public final class NotificationDisplayer {
 		intent.putExtra("NOTIFICATION_URI", notificationUri);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.parseInt(notificationId),
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, notificationTitle, "", pendingIntent);
 

@@ -148,7 +148,7 @@ public final class NotificationHandler implements PacketListener {
 					intent.putExtra("NOTIFICATION_URI", notificationUri);
 					PushMessage message = new PushMessage("admin", "", notificationId, notificationApiKey, notificationTitle, body, notificationUri);
 					PushManager.getInstance(this.service).saveMessage(message);
-					service.sendBroadcast(intent);
+					service.sendBroadcast(intent, service.getNotificationPermission());
 				}
 
 

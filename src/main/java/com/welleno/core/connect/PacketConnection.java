@@ -238,7 +238,7 @@ final class PacketConnection {
                                             } catch (Exception e) {
                                                 Log.d("summercoolAPP", "PacketReader 9");
                                                 e.printStackTrace();
-                                                this.stopped = true;
+                                                onConnectionError(e);
                                             }
                                         }
                                     }
@@ -268,6 +268,7 @@ final class PacketConnection {
 				            {
 				              e.printStackTrace();
 				            }
+				            onConnectionError(e);
 						}
 					}
 				}
@@ -406,7 +407,7 @@ final class PacketConnection {
 
 							notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							// PendingIntent 创建
-							 PendingIntent pendingIntent = PendingIntent.getActivity(this.host.getContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+							 PendingIntent pendingIntent = PendingIntent.getActivity(this.host.getContext(), Integer.parseInt(notificationId), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 							// 绑定 Intent 到状态条
 							 notification.setLatestEventInfo(this.host.getContext(), notificationTitle, "", pendingIntent);
 							// 设定通知 ID ，发送通知

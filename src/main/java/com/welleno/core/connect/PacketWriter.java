@@ -179,7 +179,10 @@ final class PacketWriter {
 			}
 			try {
 				synchronized (this.queue) {
-					queue.wait();
+					// 持锁再查一次，发送或关闭的 notify 不会在 poll 与 wait 之间丢失
+					if (this.queue.isEmpty() && !this.shutdown) {
+						queue.wait();
+					}
 				}
 			} catch (InterruptedException ie) {
 

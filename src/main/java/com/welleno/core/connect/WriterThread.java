@@ -97,10 +97,13 @@ final class WriterThread extends Thread {
 							writer.saveToTempFile(
 									writer.connection.getContext(), new String(
 											writer.encoded));
+						} catch (IOException e) {
+							// 写失败说明连接已断开，交给外层处理
+							throw e;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// Cleared even when encoding or writing threw.
+						// Cleared even when encoding threw; a failed write has gone to the outer handler.
 						synchronized (writer.deadlineLock) {
 							if (writer.keepAliveArmed) {
 								writer.writeDeadline = null;
@@ -109,7 +112,7 @@ final class WriterThread extends Thread {
 					}
 				}
 			}
-			// After shutdown, leftover packets are written as plain XML bytes without the codec.
+			// After shutdown, leftover packets are written, wrapped by the codec as in the loop.
 			try {
 				synchronized (writer.channel) {
 					while (!writer.queue.isEmpty()) {
@@ -118,10 +121,12 @@ final class WriterThread extends Thread {
 								"++++++++++++++writePackets()222++++++++++++++"
 										+ packet.toXML());
 
+						writer.encoded = writer.codec.encode((Object) packet
+								.toXML().getBytes());
 						writer.buffer = null;
 						writer.buffer = ByteBuffer
-								.allocate(packet.toXML().getBytes().length);
-						writer.buffer.put(packet.toXML().getBytes());
+								.allocate(writer.encoded.length);
+						writer.buffer.put(writer.encoded);
 						((Buffer) writer.buffer).flip();
 						writer.channel.write(writer.buffer);
 					}

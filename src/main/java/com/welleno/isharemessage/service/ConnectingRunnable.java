@@ -51,8 +51,6 @@ final class ConnectingRunnable implements Runnable {
                     System.gc();
                 }
             }
-
-            this.adapter.service.releaseWakeLock();
         }
         catch (InterruptedException e) {
             // Restores the interrupt flag, e.g. after interruptConnecting, so it is not lost.
@@ -62,10 +60,12 @@ final class ConnectingRunnable implements Runnable {
             Log.e(this.adapter.logTag, "Error while connecting2 mConnectingThread", e);
         }
         finally {
+            this.adapter.service.releaseWakeLock();
             // Clearing connectingThread in finally lets the next startConnecting create a new
             // thread however this run ended.
-            if(this.adapter.connectingThread != null) {
-                synchronized(this.adapter.connectingThread) {
+            Thread thread = this.adapter.connectingThread;
+            if(thread != null) {
+                synchronized(thread) {
                     this.adapter.connectingThread = null;
                 }
             }

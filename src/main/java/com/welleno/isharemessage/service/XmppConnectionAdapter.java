@@ -23,6 +23,7 @@ import com.welleno.isharemessage.service.aidl.XmppConnectionStub;
 
 import dalvik.system.VMRuntime;
 
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Random;
 
@@ -199,12 +200,13 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 						this.service.stopSelf();
 						return false;
 					}
+					throw localXMPPException1;
 				} catch (Exception ex) {
 					// connect again and retry the login
 					ex.printStackTrace();
 					Log.e(this.logTag, "Error while connecting (first login):", ex);
 					// The retry reconnects, re-adds the callback and ping listener, re-reads blank
-					// credentials and logs in once more; a second XMPPException is only logged.
+					// credentials and logs in once more; a second XMPPException fails the login.
 					try {
 						this.connection.connect();
 						this.connection.addConnectionListener(this.connectionCallback);
@@ -227,6 +229,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 						Log.e(this.logTag,
 								"Error while connecting (reconnectWithPacketWriterNullPointException()):",
 								e1);
+						throw e1;
 					}
 				}
 				this.failureCount = 0;
@@ -242,8 +245,10 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 					int id1 = this.service.getResources().getIdentifier(
 							"androidpn", "raw",
 							this.service.getPackageName());
-					props.load(this.service.getResources()
-							.openRawResource(id1));
+					InputStream in = this.service.getResources()
+							.openRawResource(id1);
+					props.load(in);
+					in.close();
 				} catch (Exception e) {
 				}
 				apiKey = props.getProperty("apiKey", "1234567890");
@@ -450,11 +455,12 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 	 * a later startConnecting can start another.
 	 */
 	public final void interruptConnecting() {
-		if (this.connectingThread != null)
-			synchronized (this.connectingThread) {
+		Thread thread = this.connectingThread;
+		if (thread != null)
+			synchronized (thread) {
 				try {
-					this.connectingThread.interrupt();
-					this.connectingThread.join(50);
+					thread.interrupt();
+					thread.join(50);
 				} catch (InterruptedException ie) {
 					Log.e(this.logTag,
 							"doDisconnect: failed catching connecting thread",

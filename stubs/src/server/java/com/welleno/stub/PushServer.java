@@ -5,14 +5,14 @@
 //   handshake request -> it answers an ack with the same name (the client then sends its finish);
 //   a heartbeat from the client is answered with one heartbeat; the client's answer to a heartbeat of ours is not;
 //   <iq type="set" id=..><query xmlns="jabber:iq:auth"><username/><password/><resource/></query></iq> -> a result,
-//     or an error not-authorized (401) for an unknown account or a wrong password, conflict (409) while the
-//     account is logged in on another open connection;
+//     or an error not-acceptable (406) for a blank resource, not-authorized (401) for an unknown account or a
+//     wrong password, conflict (409) while the account is logged in on another open connection;
 //   <iq type="get" id=..><ping xmlns="urn:xmpp:ping"/></iq> -> a result; a result to one of its pings is noted.
 // API: PushServer(port, accounts user->password), start(), stop() (closes every connection; start() binds the
 // same port again), isLoggedIn(user), sendNotification / sendBareNotification(apiKey, title, message, uri)
 // (to every logged-in connection; returns the notification id), ping(user) / heartbeat(user) (true when the
 // client answered within 5 s), setSplitFrames(true) (frames are then written 3 bytes at a time, as a slow
-// network delivers them).
+// network delivers them), reset(user) (its connection is dropped with a TCP reset).
 package com.welleno.stub;
 
 import java.io.ByteArrayInputStream;
@@ -92,6 +92,12 @@ public class PushServer {
 
 	public boolean isLoggedIn(String user) {
 		return loggedIn.containsKey(user);
+	}
+
+	public void reset(String user) throws IOException {
+		Session session = loggedIn.get(user);
+		session.socket.setSoLinger(true, 0);
+		session.close();
 	}
 
 	public void setSplitFrames(boolean split) {
@@ -226,7 +232,7 @@ public class PushServer {
 			String type = root.getAttribute("type");
 			String id = root.getAttribute("id");
 			if ("set".equals(type) && root.getElementsByTagNameNS("jabber:iq:auth", "query").getLength() > 0) {
-				login(id, text(root, "username"), text(root, "password"));
+				login(id, text(root, "username"), text(root, "password"), text(root, "resource"));
 			} else if ("get".equals(type) && root.getElementsByTagNameNS("urn:xmpp:ping", "ping").getLength() > 0) {
 				sendXml("<iq type=\"result\" id=\"" + escape(id) + "\"/>");
 			} else if ("result".equals(type)) {
@@ -239,9 +245,11 @@ public class PushServer {
 			}
 		}
 
-		void login(String id, String username, String password) {
+		void login(String id, String username, String password, String resource) {
 			String error = null;
-			if (username == null || password == null || !password.equals(accounts.get(username))) {
+			if (resource == null || resource.isEmpty()) {
+				error = "<error code=\"406\" type=\"modify\"><not-acceptable xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\"/>";
+			} else if (username == null || password == null || !password.equals(accounts.get(username))) {
 				error = "<error code=\"401\" type=\"auth\"><not-authorized xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\"/>";
 			} else if (loggedIn.containsKey(username) && loggedIn.get(username) != this) {
 				error = "<error code=\"409\" type=\"cancel\"><conflict xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\"/>";

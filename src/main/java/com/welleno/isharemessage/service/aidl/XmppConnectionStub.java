@@ -71,10 +71,9 @@ public abstract class XmppConnectionStub extends Binder implements IXmppConnecti
 
 			case TRANSACTION_connect: {
 				data.enforceInterface( DESCRIPTOR );
-				connect( );
+				boolean _result = connect( );
 				reply.writeNoException();
-				// The reply always reports true, whatever connect() returned.
-				reply.writeInt( 1 );
+				reply.writeInt( _result ? 1 : 0 );
 				return ( true );
 			}
 
