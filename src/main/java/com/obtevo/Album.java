@@ -47,7 +47,7 @@ public class Album implements Serializable {
 			return albumUri.hashCode();
 		}
 
-		return super.hashCode();
+		return 0;
 	}
 
 	public void setAlbumUri(String albumUri) {

@@ -14,7 +14,7 @@ final class AnimationStarterTask extends TimerTask {
     }
 
     /**
-     * Runs on the Timer's background thread once the scheduled delay has passed.
+     * Runs on the main thread: the marker click posts it to the spinner's view with a 300 ms delay.
      */
     public final void run() {
         this.drawable.start();

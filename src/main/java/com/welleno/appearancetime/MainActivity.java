@@ -50,8 +50,8 @@ import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -75,6 +75,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	com.lidroid.xutils.HttpUtils httpUtils;
 	private ImageView backView;
 	BDLocationListener locationListener;
+	LocationClient client;
 	MyAlertDialog alertDialog;
 	boolean menuOpen = false;
 	Canvas canvas;
@@ -119,7 +120,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		backView = (ImageView)findViewById( R.id.iv_back );
 		backView.setOnClickListener( this );
-		LocationClient client = new LocationClient( this );
+		client = new LocationClient( this );
 		locationListener = new MainLocationListener( this,client );
 		client.registerLocationListener( locationListener );
 
@@ -181,10 +182,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 		{
 			out = new FileOutputStream( path );
 			userImage.compress( Bitmap.CompressFormat.JPEG,100,out );
+			out.close();
 			//显示路径
 			Toast.makeText( MainActivity.this,"图片已保存"+path,Toast.LENGTH_LONG ).show();
 		}
-		catch (FileNotFoundException e) {
+		catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -270,31 +272,33 @@ public class MainActivity extends Activity implements View.OnClickListener
 						label = Bitmap.createScaledBitmap( label,(int)(labelWidth * scale),(int)(labelHeight * scale),false );
 					}
 					activity.canvas.drawBitmap( label,x - label.getWidth() / 2,y - h / 2.0F - label.getHeight(),null );
-					activity.bitmap = result;
-					String fileName = TimeUtils.dtFormat( new Date(),"yyyyMMddHHmmss" ) + ".png";
-					String savedPath = activity.savePhoto( activity.bitmap,FileUtils.getInst().getPhotoSavedPath() + "/" + fileName );
-					if ( (savedPath.startsWith( "/storage/emulated/0" ) || savedPath.startsWith( "/emulated/0" )) && isExternalStorageMounted() )
-					{
-						if ( savedPath.startsWith( "/storage/emulated/0" ) )
-						{
-							savedPath = savedPath.replace( "/storage/emulated/0",""+Environment.getExternalStorageDirectory() );
-						}
-						else if ( savedPath.startsWith( "/emulated/0" ) )
-						{
-							savedPath = savedPath.replace( "/emulated/0",""+Environment.getExternalStorageDirectory() );
-						}
-					}
-					// 通知媒体库扫描新图片
-					Intent scanIntent = new Intent( "android.intent.action.MEDIA_SCANNER_SCAN_FILE" );
-					scanIntent.setData( Uri.fromFile( new File( savedPath ) ) );
-					activity.sendBroadcast( scanIntent );
-					activity.photoUri = toFileUri( savedPath );
 				}
+				activity.bitmap = result;
+				String fileName = TimeUtils.dtFormat( new Date(),"yyyyMMddHHmmss" ) + ".png";
+				String savedPath = activity.savePhoto( activity.bitmap,FileUtils.getInst().getPhotoSavedPath() + "/" + fileName );
+				if ( (savedPath.startsWith( "/storage/emulated/0" ) || savedPath.startsWith( "/emulated/0" )) && isExternalStorageMounted() )
+				{
+					if ( savedPath.startsWith( "/storage/emulated/0" ) )
+					{
+						savedPath = savedPath.replace( "/storage/emulated/0",""+Environment.getExternalStorageDirectory() );
+					}
+					else if ( savedPath.startsWith( "/emulated/0" ) )
+					{
+						savedPath = savedPath.replace( "/emulated/0",""+Environment.getExternalStorageDirectory() );
+					}
+				}
+				// 通知媒体库扫描新图片
+				Intent scanIntent = new Intent( "android.intent.action.MEDIA_SCANNER_SCAN_FILE" );
+				scanIntent.setData( Uri.fromFile( new File( savedPath ) ) );
+				activity.sendBroadcast( scanIntent );
+				activity.photoUri = toFileUri( savedPath );
 			}
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			activity.ageValue = null;
+			Toast.makeText( activity,"检测失败:"+e.getMessage(),Toast.LENGTH_LONG ).show();
 		}
 	}
 
@@ -424,7 +428,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				}
 
 				ImageUtils.asyncLoadImage( this,toFileUri( photoPath ),new BitmapLoadCallback( this ) );
-				photoUri = Uri.parse( "file:/"+photo.getPhotoPath() );
+				photoUri = toFileUri( photo.getPhotoPath() );
 			}
 			if ( photos != null )
 			{
@@ -457,6 +461,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			bitmap = null;
 		}
 		super.onDestroy();
+		client.stop();
 
 		for ( AsyncTask<Integer, Integer, Integer> task: tasks )
 		{
@@ -475,6 +480,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			Intent backIntent = new Intent( this,AboutUsActivity.class );
 			startActivity( backIntent );
 			finish();
+			break;
 		case R.id.menu_btn:
 			menuOpen = !menuOpen;
 			if ( menuOpen )

@@ -524,6 +524,10 @@ public class MapActivity extends Activity{
 		if (bitmapDescriptor != null) {
 			bitmapDescriptor.recycle();
 		}
+		// 停止定位
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		// 在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
 		mapView.onDestroy();
 	}
@@ -537,6 +541,7 @@ public class MapActivity extends Activity{
 
 	@Override
 	protected void onResume() {
+		isVisible = true;
 		super.onResume();
 		mapView.onResume();
 	}

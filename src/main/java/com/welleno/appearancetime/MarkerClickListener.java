@@ -13,7 +13,6 @@ import com.baidu.mapapi.model.LatLng;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Timer;
 
 final class MarkerClickListener implements OnMarkerClickListener {
     final MapActivity activity;
@@ -31,8 +30,8 @@ final class MarkerClickListener implements OnMarkerClickListener {
         ImageView localImageView = (ImageView) localView.findViewById(R.id.imageView);
         localImageView.setImageResource(R.anim.progress_round);
         AnimationDrawable localAnimationDrawable = (AnimationDrawable) localImageView.getDrawable();
-        // The spinner starts 300 ms later, on the Timer's own thread.
-        new Timer().schedule(new AnimationStarterTask(this, localAnimationDrawable), 300L);
+        // The spinner starts 300 ms later, on the main thread.
+        localImageView.postDelayed(new AnimationStarterTask(this, localAnimationDrawable), 300L);
         LatLng localLatLng1 = paramMarker.getPosition();
         Point localPoint = this.activity.baiduMap.getProjection().toScreenLocation(localLatLng1);
         // Shift the info window above the marker icon
@@ -42,7 +41,7 @@ final class MarkerClickListener implements OnMarkerClickListener {
         this.activity.baiduMap.showInfoWindow(localInfoWindow);
         Tappearance localTappearance = (Tappearance) this.activity.response.items.get(i);
         String str1 = Constant.serverBase(this.activity) + localTappearance.getImgsrc();
-        String str2 = localTappearance.getImgsrc().substring(1 + localTappearance.getImg().indexOf("/"));
+        String str2 = localTappearance.getImgsrc().substring(1 + localTappearance.getImgsrc().indexOf("/"));
         String str4 = String.valueOf(MapActivity.getStorageDirectory(this.activity.context, "beemphoto"));
         String str3 = str4 + str2;
         // No download when the file name would resolve outside the storage folder, such as a name

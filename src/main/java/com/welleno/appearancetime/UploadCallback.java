@@ -52,6 +52,8 @@ final class UploadCallback extends RequestCallBack {
 			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(3);
+			return;
 		}
 		activity.handler.sendEmptyMessage(2);
 	}

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest {
 	private AppearanceServer appearance;
 	private FaceDetectServer face;
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
@@ -79,7 +81,8 @@ public class MainScreenTest {
 		fix.setLongitude(118.09);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@After
@@ -156,6 +159,14 @@ public class MainScreenTest {
 		assertTrue(activity.tipView.getText().length() > 0);
 		assertTrue(Wait.until(() -> activity.latitude == 24.48, 3000));
 		assertEquals(118.09, activity.longitude, 0);
+		// once the screen is destroyed, its location client no longer updates it
+		controller.destroy();
+		Location moved = new Location(LocationManager.NETWORK_PROVIDER);
+		moved.setLatitude(25.0);
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, moved);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals(24.48, activity.latitude, 0);
 	}
 
 	@Test

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -27,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -42,6 +46,7 @@ public class MapActivityTest {
     // P and a point 1 km east of it; Q is 6 km north of P
     static final double LAT = 30.5, LNG = 114.3, EAST = LNG + 0.01044, Q = LAT + 0.054;
     AppearanceServer server;
+    ActivityController<MapActivity> controller;
     MapActivity activity;
 
     @Before
@@ -71,7 +76,8 @@ public class MapActivityTest {
     }
 
     void open(Intent intent) {
-        activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     /** Taps the map just above the point (marker icons stand on their point); the info window's text or null. */
@@ -98,10 +104,21 @@ public class MapActivityTest {
     }
 
     @Test
-    public void nearbyResultsAreMarkedAndATapShowsThatItemsAgeAndPhoto() {
+    public void nearbyResultsAreMarkedAndATapShowsThatItemsAgeAndPhoto() throws Exception {
         open(new Intent().putExtra("lat", LAT).putExtra("longt", LNG));
+        assertTrue(Wait.until(() -> activity.response != null, 10000));
+        for (Tappearance item : activity.response.items) {
+            item.setImg("appearance_photos/" + item.getImg()); // an item's text with another folder than its imgsrc
+        }
         int green = photoAt(LAT, EAST, "35");
         assertTrue((green >> 8 & 0xFF) > 200 && (green >> 16 & 0xFF) < 60);
+        // a tap's spinner starts 300 ms later on the main thread, not while the test holds that thread
+        assertTrue(Wait.until(() -> "分析结果:23".equals(tap(LAT, LNG)), 10000));
+        AnimationDrawable spinner = (AnimationDrawable) ((ImageView) activity.mapView.findViewById(R.id.imageView)).getDrawable();
+        Thread.sleep(500);
+        assertFalse(spinner.isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(spinner.isRunning());
         int red = photoAt(LAT, LNG, "23");
         assertTrue((red >> 16 & 0xFF) > 200 && (red >> 8 & 0xFF) < 60);
         assertEquals(2, activity.response.items.size());
@@ -135,5 +152,11 @@ public class MapActivityTest {
         Point centre = activity.baiduMap.getProjection().toScreenLocation(new LatLng(Q, LNG));
         assertEquals(activity.mapView.getWidth() / 2, centre.x);
         assertEquals(activity.mapView.getHeight() / 2, centre.y);
+        // once the screen is closed, the location client tells no one of its fixes
+        boolean[] heard = {false};
+        activity.locationClient.registerLocationListener(location -> heard[0] = true);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(heard[0]);
     }
 }

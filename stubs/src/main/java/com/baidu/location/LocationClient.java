@@ -57,6 +57,11 @@ public class LocationClient {
         }
     }
 
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(scan);
+    }
+
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
