@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // busi 接口返回的 iq：附近的检测结果及分页信息
-final class AppearancePacket extends org.jivesoftware.smack.packet.d {
+final class AppearancePacket extends org.jivesoftware.smack.packet.IQ {
 	final MapActivity activity;
 
 	List<Tappearance> items = new ArrayList<Tappearance>();
@@ -33,7 +33,7 @@ final class AppearancePacket extends org.jivesoftware.smack.packet.d {
 	}
 
 	@Override
-	public final String a() {
+	public final String getChildElementXML() {
 		return null;
 	}
 

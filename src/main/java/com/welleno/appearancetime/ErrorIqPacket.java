@@ -1,6 +1,6 @@
 package com.welleno.appearancetime;
 
-final class ErrorIqPacket extends org.jivesoftware.smack.packet.d {
+final class ErrorIqPacket extends org.jivesoftware.smack.packet.IQ {
 	final MapActivity activity;
 
 	ErrorIqPacket(MapActivity activity) {
@@ -8,7 +8,7 @@ final class ErrorIqPacket extends org.jivesoftware.smack.packet.d {
 	}
 
 	@Override
-	public final String a() {
+	public final String getChildElementXML() {
 		return null;
 	}
 

@@ -290,7 +290,7 @@ public class MapActivity extends Activity{
 						String to2 = parser.getAttributeValue("", "to");
 						String from2 = parser.getAttributeValue("", "from");
 
-						org.jivesoftware.smack.packet.e type2 = org.jivesoftware.smack.packet.e.a(parser
+						org.jivesoftware.smack.packet.IQ.Type type2 = org.jivesoftware.smack.packet.IQ.Type.fromString(parser
 								.getAttributeValue("", "type"));
 
 						// 循环遍历解析iq节点里面的数据。
@@ -313,18 +313,18 @@ public class MapActivity extends Activity{
 						}
 
 						// 如果返回的消息解析结果为空
-						org.jivesoftware.smack.packet.d result;
+						org.jivesoftware.smack.packet.IQ result;
 						if (packet == null) {
 							// 判断请求的类型，如果是get或set，按照异常情况来处理
-							if (org.jivesoftware.smack.packet.e.a == type2
-									|| org.jivesoftware.smack.packet.e.b == type2) {
-								org.jivesoftware.smack.packet.d errorPacket = new ErrorIqPacket(this);
-								errorPacket.f(id2);
-								errorPacket.g(from2);
-								errorPacket.h(to2);
-								errorPacket.a(org.jivesoftware.smack.packet.e.d);
-								errorPacket.a(new XMPPError(
-										org.jivesoftware.smack.packet.l.e));
+							if (org.jivesoftware.smack.packet.IQ.Type.GET == type2
+									|| org.jivesoftware.smack.packet.IQ.Type.SET == type2) {
+								org.jivesoftware.smack.packet.IQ errorPacket = new ErrorIqPacket(this);
+								errorPacket.setPacketID(id2);
+								errorPacket.setTo(from2);
+								errorPacket.setFrom(to2);
+								errorPacket.setType(org.jivesoftware.smack.packet.IQ.Type.ERROR);
+								errorPacket.setError(new XMPPError(
+										XMPPError.Condition.feature_not_implemented));
 								result = null;
 							} else {
 								result = new PlainIqPacket(this);
@@ -335,11 +335,11 @@ public class MapActivity extends Activity{
 
 						if (result != null) {
 							// 填充PacketInfo
-							result.f(id2);
-							result.g(to2);
-							result.h(from2);
-							result.a(type2);
-							result.a((XMPPError) null);
+							result.setPacketID(id2);
+							result.setTo(to2);
+							result.setFrom(from2);
+							result.setType(type2);
+							result.setError(null);
 						}
 						// 设置结果
 						response = (AppearancePacket) result;

@@ -1,6 +1,6 @@
 package com.welleno.appearancetime;
 
-final class PlainIqPacket extends org.jivesoftware.smack.packet.d {
+final class PlainIqPacket extends org.jivesoftware.smack.packet.IQ {
 	final MapActivity activity;
 
 	PlainIqPacket(MapActivity activity) {
@@ -8,7 +8,7 @@ final class PlainIqPacket extends org.jivesoftware.smack.packet.d {
 	}
 
 	@Override
-	public final String a() {
+	public final String getChildElementXML() {
 		return null;
 	}
 

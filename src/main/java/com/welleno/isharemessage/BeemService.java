@@ -143,7 +143,7 @@ public class BeemService extends Service {
         
         this.port = 5222;
         
-        this.domain = org.jivesoftware.smack.c.c.b(this.username);
+        this.domain = org.jivesoftware.smack.util.StringUtils.parseServer(this.username);
         this.host = domain;
         
         // Override host from config file
@@ -166,7 +166,7 @@ public class BeemService extends Service {
         }
         configureConnection();
         
-        org.jivesoftware.smack.b.c.a();
+        org.jivesoftware.smack.provider.ProviderManager.getInstance();
         logConfigure();
         
         notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
@@ -434,7 +434,7 @@ public class BeemService extends Service {
 	        
 			this.port = 5222;
 
-	        this.domain = org.jivesoftware.smack.c.c.b(this.username);
+	        this.domain = org.jivesoftware.smack.util.StringUtils.parseServer(this.username);
 			this.host = domain;
 	        
 	        // Override host from config file
@@ -452,7 +452,7 @@ public class BeemService extends Service {
                     
 	        configureConnection();
 	        
-	        org.jivesoftware.smack.b.c.a();
+	        org.jivesoftware.smack.provider.ProviderManager.getInstance();
 	        logConfigure();
 	        
 	        notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
@@ -553,7 +553,7 @@ public class BeemService extends Service {
 	        
 			this.port = 5222;
 
-	        this.domain = org.jivesoftware.smack.c.c.b(this.username);
+	        this.domain = org.jivesoftware.smack.util.StringUtils.parseServer(this.username);
 			this.host = domain;
 	        
 	        // Override host from config file
@@ -571,7 +571,7 @@ public class BeemService extends Service {
                     
 	        configureConnection();
 	        
-	        org.jivesoftware.smack.b.c.a();
+	        org.jivesoftware.smack.provider.ProviderManager.getInstance();
 	        logConfigure();
 	        
 	        notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);

@@ -3,7 +3,7 @@ package com.qualatec.push.utils;
 /**
  * 推送通知IQ：id、apiKey、title、message、uri
  */
-public final class NotificationFields extends org.jivesoftware.smack.packet.d {
+public final class NotificationFields extends org.jivesoftware.smack.packet.IQ {
 
 	private String id;
 	private String apiKey;
@@ -60,7 +60,7 @@ public final class NotificationFields extends org.jivesoftware.smack.packet.d {
 	}
 
 	@Override
-	public final String a() {
+	public final String getChildElementXML() {
 		return "<notification xmlns=\"" + getNamespace() + "\"><id>" + escape(id) + "</id><apiKey>"
 				+ escape(apiKey) + "</apiKey><title>" + escape(title) + "</title><message>"
 				+ escape(message) + "</message><uri>" + escape(uri) + "</uri></notification>";

@@ -5,14 +5,14 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class NotificationParser implements org.jivesoftware.smack.b.a {
+public final class NotificationParser implements org.jivesoftware.smack.provider.IQProvider {
 
 	public NotificationParser() {
 
 	}
 
 	@Override
-	public final org.jivesoftware.smack.packet.d a(
+	public final org.jivesoftware.smack.packet.IQ parseIQ(
 			XmlPullParser parser) throws IOException, XmlPullParserException {
 
 		NotificationFields ni = new NotificationFields();

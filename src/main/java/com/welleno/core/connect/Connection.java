@@ -18,13 +18,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.jivesoftware.smack.a.a;
+import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smack.packet.XMPPError;
-import org.jivesoftware.smack.packet.d;
-import org.jivesoftware.smack.packet.e;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * The push connection: a SocketChannel to the server, read by a PacketConnection and written by a
@@ -164,20 +163,20 @@ public class Connection {
 	 * condition (conflict, not-authorized) becomes the exception's StreamError.
 	 */
 	public void login(final String username, final String password, final String resource) throws XMPPException {
-		d auth = new d() {
+		IQ auth = new IQ() {
 			@Override
-			public String a() {
+			public String getChildElementXML() {
 				return "<query xmlns=\"jabber:iq:auth\"><username>" + escape(username) + "</username><password>"
 						+ escape(password) + "</password><resource>" + escape(resource) + "</resource></query>";
 			}
 		};
-		auth.a(e.b);
+		auth.setType(IQ.Type.SET);
 		final String id = "auth" + packetCounter.incrementAndGet();
-		auth.f(id);
-		PacketCollector collector = createPacketCollector(new a() {
+		auth.setPacketID(id);
+		PacketCollector collector = createPacketCollector(new PacketFilter() {
 			@Override
-			public boolean a(Packet packet) {
-				return packet instanceof d && id.equals(((d) packet).i());
+			public boolean accept(Packet packet) {
+				return packet instanceof IQ && id.equals(((IQ) packet).getPacketID());
 			}
 		});
 		sendPacket(auth);
@@ -185,14 +184,14 @@ public class Connection {
 			collector.cancel();
 			throw new XMPPException("Not connected to the server");
 		}
-		d response = (d) collector.nextResult(ConnectionConfig.getResponseTimeout());
+		IQ response = (IQ) collector.nextResult(ConnectionConfig.getResponseTimeout());
 		collector.cancel();
 		this.sentPackets.remove(auth);
 		if (response == null) {
 			throw new XMPPException("No response from the server");
 		}
-		if (response.g() == e.d) {
-			XMPPError error = response.l();
+		if (response.getType() == IQ.Type.ERROR) {
+			XMPPError error = response.getError();
 			StreamError streamError = null;
 			if (error != null && "conflict".equals(error.toString())) {
 				streamError = new StreamError(StreamError.Type.conflict);
@@ -247,11 +246,11 @@ public class Connection {
 	 * The listener gets the received packets the filter accepts (all of them for a null filter);
 	 * adding it again replaces its filter.
 	 */
-	public void addPacketListener(PacketListener listener, a filter) {
+	public void addPacketListener(PacketListener listener, PacketFilter filter) {
 		this.packetCallbacks.put(listener, new PacketCallback(listener, filter));
 	}
 
-	public PacketCollector createPacketCollector(a filter) {
+	public PacketCollector createPacketCollector(PacketFilter filter) {
 		PacketCollector collector = new PacketCollector(this, filter);
 		this.collectors.add(collector);
 		return collector;
@@ -293,7 +292,7 @@ public class Connection {
 
 	void firePacketSent(Packet packet) {
 		this.pendingPackets.remove(packet);
-		if (packet instanceof d && (((d) packet).g() == e.a || ((d) packet).g() == e.b)) {
+		if (packet instanceof IQ && (((IQ) packet).getType() == IQ.Type.GET || ((IQ) packet).getType() == IQ.Type.SET)) {
 			this.sentPackets.add(packet);
 		}
 		for (PacketCallback callback : this.listenerCache.values()) {

@@ -11,6 +11,6 @@ public final class ConnectionSetup {
 	 * Registers the IQ providers: a server's ping is read as a PingPacket.
 	 */
 	public static void prepare() {
-		org.jivesoftware.smack.b.c.a().a("ping", "urn:xmpp:ping", PingPacket.class);
+		org.jivesoftware.smack.provider.ProviderManager.getInstance().addIQProvider("ping", "urn:xmpp:ping", PingPacket.class);
 	}
 }

@@ -1,6 +1,6 @@
 package com.welleno.core.connect;
 
-import org.jivesoftware.smack.a.a;
+import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Packet;
 
 /**
@@ -8,15 +8,15 @@ import org.jivesoftware.smack.packet.Packet;
  */
 final class PacketCallback {
 	private final PacketListener listener;
-	private final a filter;
+	private final PacketFilter filter;
 
-	PacketCallback(PacketListener listener, a filter) {
+	PacketCallback(PacketListener listener, PacketFilter filter) {
 		this.listener = listener;
 		this.filter = filter;
 	}
 
 	final void onPacket(Packet packet) {
-		if (this.filter == null || this.filter.a(packet)) {
+		if (this.filter == null || this.filter.accept(packet)) {
 			this.listener.processPacket(packet);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.welleno.core.connect;
 
-import org.jivesoftware.smack.a.a;
+import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Packet;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -11,16 +11,16 @@ import java.util.concurrent.TimeUnit;
  */
 public final class PacketCollector {
 	private final Connection connection;
-	private final a filter;
+	private final PacketFilter filter;
 	private final LinkedBlockingQueue<Packet> results = new LinkedBlockingQueue<Packet>();
 
-	PacketCollector(Connection connection, a filter) {
+	PacketCollector(Connection connection, PacketFilter filter) {
 		this.connection = connection;
 		this.filter = filter;
 	}
 
 	public final void processPacket(Packet packet) {
-		if (this.filter == null || this.filter.a(packet)) {
+		if (this.filter == null || this.filter.accept(packet)) {
 			this.results.offer(packet);
 		}
 	}

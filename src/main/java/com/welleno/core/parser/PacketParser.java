@@ -6,9 +6,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.XMPPError;
-import org.jivesoftware.smack.packet.d;
-import org.jivesoftware.smack.packet.e;
-import org.jivesoftware.smack.packet.l;
+import org.jivesoftware.smack.packet.IQ;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -35,7 +33,7 @@ public final class PacketParser {
 
 	/**
 	 * The child element is read by the provider registered for its name and namespace (an
-	 * org.jivesoftware.smack.b.a, or an IQ class). A get or set nobody provides for is answered
+	 * IQProvider, or an IQ class). A get or set nobody provides for is answered
 	 * with a feature-not-implemented error and gives null; a result or error without a known
 	 * child gives an IQ without one.
 	 */
@@ -43,8 +41,8 @@ public final class PacketParser {
 		String id = parser.getAttributeValue("", "id");
 		String to = parser.getAttributeValue("", "to");
 		String from = parser.getAttributeValue("", "from");
-		e type = e.a(parser.getAttributeValue("", "type"));
-		d iq = null;
+		IQ.Type type = IQ.Type.fromString(parser.getAttributeValue("", "type"));
+		IQ iq = null;
 		XMPPError error = null;
 		while (true) {
 			int eventType = parser.next();
@@ -52,11 +50,11 @@ public final class PacketParser {
 				if ("error".equals(parser.getName())) {
 					error = parseError(parser);
 				} else if (iq == null) {
-					Object provider = org.jivesoftware.smack.b.c.a().a(parser.getName(), parser.getNamespace());
-					if (provider instanceof org.jivesoftware.smack.b.a) {
-						iq = ((org.jivesoftware.smack.b.a) provider).a(parser);
+					Object provider = org.jivesoftware.smack.provider.ProviderManager.getInstance().getIQProvider(parser.getName(), parser.getNamespace());
+					if (provider instanceof org.jivesoftware.smack.provider.IQProvider) {
+						iq = ((org.jivesoftware.smack.provider.IQProvider) provider).parseIQ(parser);
 					} else if (provider instanceof Class) {
-						iq = (d) ((Class) provider).getDeclaredConstructor().newInstance();
+						iq = (IQ) ((Class) provider).getDeclaredConstructor().newInstance();
 					}
 				}
 			} else if (eventType == XmlPullParser.END_TAG && "iq".equals(parser.getName())) {
@@ -64,33 +62,33 @@ public final class PacketParser {
 			}
 		}
 		if (iq == null) {
-			if (type == e.a || type == e.b) {
-				d reply = new d() {
+			if (type == IQ.Type.GET || type == IQ.Type.SET) {
+				IQ reply = new IQ() {
 					@Override
-					public String a() {
+					public String getChildElementXML() {
 						return null;
 					}
 				};
-				reply.f(id);
-				reply.g(from);
-				reply.h(to);
-				reply.a(e.d);
-				reply.a(new XMPPError(l.e));
+				reply.setPacketID(id);
+				reply.setTo(from);
+				reply.setFrom(to);
+				reply.setType(IQ.Type.ERROR);
+				reply.setError(new XMPPError(XMPPError.Condition.feature_not_implemented));
 				connection.sendPacket(reply);
 				return null;
 			}
-			iq = new d() {
+			iq = new IQ() {
 				@Override
-				public String a() {
+				public String getChildElementXML() {
 					return null;
 				}
 			};
 		}
-		iq.f(id);
-		iq.g(to);
-		iq.h(from);
-		iq.a(type);
-		iq.a(error);
+		iq.setPacketID(id);
+		iq.setTo(to);
+		iq.setFrom(from);
+		iq.setType(type);
+		iq.setError(error);
 		return iq;
 	}
 
@@ -98,11 +96,11 @@ public final class PacketParser {
 	 * The error's condition is its first child element.
 	 */
 	private static XMPPError parseError(XmlPullParser parser) throws Exception {
-		l condition = null;
+		XMPPError.Condition condition = null;
 		while (true) {
 			int eventType = parser.next();
 			if (eventType == XmlPullParser.START_TAG && condition == null) {
-				condition = new l(parser.getName());
+				condition = new XMPPError.Condition(parser.getName());
 			} else if (eventType == XmlPullParser.END_TAG && "error".equals(parser.getName())) {
 				break;
 			}

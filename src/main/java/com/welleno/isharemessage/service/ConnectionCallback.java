@@ -33,13 +33,13 @@ final class ConnectionCallback implements com.welleno.core.connect.ConnectionLis
 
             // Conflict sets errorCode 1 and not-authorized sets 2; both return before the
             // reconnect below.
-            if(streamError != null && streamError.a() == StreamError.Type.conflict) {
+            if(streamError != null && streamError.getType() == StreamError.Type.conflict) {
                 Log.d(this.adapter.logTag, "connectionClosedOnError2 conflict");
                 this.adapter.errorCode = 1;
                 this.adapter.notifyListeners(XmppConnectionAdapter.FAILED);
                 return;
             }
-            if(streamError != null && streamError.a() == StreamError.Type.notAuthorized) {
+            if(streamError != null && streamError.getType() == StreamError.Type.notAuthorized) {
                 Log.d(this.adapter.logTag, "connectionClosedOnError2 not-authorized(401)");
                 this.adapter.errorCode = 2;
                 this.adapter.notifyListeners(XmppConnectionAdapter.FAILED);

@@ -59,12 +59,12 @@ public class Contact implements Parcelable {
     public Contact(String jid) {
         // jid and user are both derived from the given string; displayName starts equal to the
         // derived jid.
-        this.jid = org.jivesoftware.smack.c.c.d(jid);
+        this.jid = org.jivesoftware.smack.util.StringUtils.parseBareAddress(jid);
         this.displayName = this.jid;
         this.priority = 100;
         this.group = null;
         this.resources = new ArrayList();
-        this.user = org.jivesoftware.smack.c.c.c(jid);
+        this.user = org.jivesoftware.smack.util.StringUtils.parseResource(jid);
         // An empty user adds nothing, so resources can start empty.
         if(!"".equals(this.user)) {
             this.resources.add(this.user);
@@ -106,7 +106,7 @@ public class Contact implements Parcelable {
             this.displayName = displayName;
         } else {
             this.displayName = this.jid;
-            this.displayName = org.jivesoftware.smack.c.c.a(this.displayName);
+            this.displayName = org.jivesoftware.smack.util.StringUtils.parseName(this.displayName);
             if(this.displayName == null || "".equals(this.displayName)) {
                 this.displayName = this.jid;
             }

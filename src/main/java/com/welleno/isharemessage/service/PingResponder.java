@@ -4,8 +4,7 @@ import com.welleno.core.connect.PacketListener;
 import com.welleno.isharemessage.xmpp.ping.PingPacket;
 
 import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.packet.d;
-import org.jivesoftware.smack.packet.e;
+import org.jivesoftware.smack.packet.IQ;
 
 final class PingResponder implements PacketListener {
     final XmppConnectionAdapter adapter;
@@ -24,17 +23,16 @@ final class PingResponder implements PacketListener {
     @Override
     public final void processPacket(Packet packet) {
         if(packet instanceof PingPacket) {
-            // Replies only when g() equals e.a; the reply is a new PingPacket set to e.c, so its
-            // a() returns null and it carries no ping element.
-            if(((d)packet).g() == e.a) {
+            // Replies only to a get; the reply is a new PingPacket of type result, so it carries no
+            // ping element.
+            if(((IQ)packet).getType() == IQ.Type.GET) {
                 PingPacket pingPacket = new PingPacket();
-                pingPacket.a(e.c);
-                // The request's k() and i() values are copied into the reply through g(...) and
-                // f(...).
-                String addressTo = ((PingPacket)packet).k();
-                pingPacket.g(addressTo);
-                String addressFrom = ((PingPacket)packet).i();
-                pingPacket.f(addressFrom);
+                pingPacket.setType(IQ.Type.RESULT);
+                // The request's from and id are copied into the reply's to and id.
+                String addressTo = ((PingPacket)packet).getFrom();
+                pingPacket.setTo(addressTo);
+                String addressFrom = ((PingPacket)packet).getPacketID();
+                pingPacket.setPacketID(addressFrom);
                 this.adapter.connection.sendPacket(pingPacket);
             }
         }

@@ -1,10 +1,10 @@
 package com.welleno.isharemessage.service;
 
-import org.jivesoftware.smack.a.a;
+import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 
-final class SubscribePresenceFilter implements a {
+final class SubscribePresenceFilter implements PacketFilter {
     final XmppConnectionAdapter adapter;
 
     SubscribePresenceFilter(XmppConnectionAdapter adapter) {
@@ -12,13 +12,13 @@ final class SubscribePresenceFilter implements a {
     }
 
     /**
-     * Accepts only Presence packets whose a() is the subscribe type; any other packet, null
+     * Accepts only Presence packets of the subscribe type; any other packet, null
      * included, is rejected.
      */
     @Override
-    public final boolean a(Packet packet) {
+    public final boolean accept(Packet packet) {
         boolean flag;
-        if(packet instanceof Presence && ((Presence)packet).a() == Presence.Type.subscribe) {
+        if(packet instanceof Presence && ((Presence)packet).getType() == Presence.Type.subscribe) {
             flag = true;
         } else {
             flag = false;

@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.util.Properties;
 import java.util.Random;
 
-import org.jivesoftware.smack.a.c;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.StreamError;
 
 /**
@@ -150,7 +150,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 		} else {
 			try {
 				new SubscribePresenceFilter(this);
-				c localPingFilter = new c(PingPacket.class);
+				PacketTypeFilter localPingFilter = new PacketTypeFilter(PingPacket.class);
 
 				// The ping responder is added before login, so pings arriving during login are
 				// already answered.
@@ -181,7 +181,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 					Log.d(this.logTag, "connectionClosedOnError1");
 					StreamError localStreamError = localXMPPException1.getStreamError();
 					if ((localStreamError != null)
-							&& (localStreamError.a() == StreamError.Type.conflict)) {
+							&& (localStreamError.getType() == StreamError.Type.conflict)) {
 						Log.d(this.logTag,
 								"connectionClosedOnError2 conflict");
 						// Conflict and not-authorized both stop the service and return false, with
@@ -192,7 +192,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 						return false;
 					}
 					if ((localStreamError != null)
-							&& (localStreamError.a() == StreamError.Type.notAuthorized)) {
+							&& (localStreamError.getType() == StreamError.Type.notAuthorized)) {
 						Log.d(this.logTag,
 								"connectionClosedOnError2 not-authorized(401)");
 						this.errorCode = 2;
@@ -210,7 +210,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 					try {
 						this.connection.connect();
 						this.connection.addConnectionListener(this.connectionCallback);
-						c packetFilter = new c(PingPacket.class);
+						PacketTypeFilter packetFilter = new PacketTypeFilter(PingPacket.class);
 						this.connection.addPacketListener(this.packetResponder, packetFilter);
 						if ((this.login == null) || (this.login.length() == 0) || (this.login
 								.equalsIgnoreCase("null")))
@@ -259,12 +259,12 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 				uploadHost = props.getProperty("uploadHost", "");
 				picUploadHost = props.getProperty("picuploadHost", "");// picUpload
 				downloadPrefix = props.getProperty("downloadPrefix", ""); // Prefix
-				org.jivesoftware.smack.b.c.a().a(
+				org.jivesoftware.smack.provider.ProviderManager.getInstance().addIQProvider(
 						"notification",
 						"androidpn:iq:notification",
 						new NotificationParser());
 
-				c notificationPacketFilter = new c(
+				PacketTypeFilter notificationPacketFilter = new PacketTypeFilter(
 						NotificationFields.class);
 				NotificationHandler notificationPacketListener = new NotificationHandler(
 						this.service);

@@ -1,17 +1,16 @@
 package com.welleno.isharemessage.xmpp.ping;
 
-import org.jivesoftware.smack.packet.d;
-import org.jivesoftware.smack.packet.e;
+import org.jivesoftware.smack.packet.IQ;
 
 //ping数据包，用来ping通检测网络的
-public class PingPacket extends d {
+public class PingPacket extends IQ {
     /**
-     * Returns no child element when g() equals e.c; otherwise the ping element in the
+     * Returns no child element for a result; otherwise the ping element in the
      * urn:xmpp:ping namespace.
      */
     @Override
-    public final String a() {
-        if (g() == e.c) {
+    public final String getChildElementXML() {
+        if (getType() == IQ.Type.RESULT) {
             return null;
         }
         else {

@@ -13,7 +13,7 @@ public class Presence extends Packet {
 		this.type = type;
 	}
 
-	public Type a() {
+	public Type getType() {
 		return this.type;
 	}
 

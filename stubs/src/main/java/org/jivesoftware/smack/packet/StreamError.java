@@ -13,7 +13,7 @@ public class StreamError {
 		this.type = type;
 	}
 
-	public Type a() {
+	public Type getType() {
 		return this.type;
 	}
 

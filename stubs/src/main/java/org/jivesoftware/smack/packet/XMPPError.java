@@ -2,9 +2,9 @@
 package org.jivesoftware.smack.packet;
 
 public class XMPPError {
-	private final l condition;
+	private final Condition condition;
 
-	public XMPPError(l condition) {
+	public XMPPError(Condition condition) {
 		this.condition = condition;
 	}
 
@@ -15,5 +15,21 @@ public class XMPPError {
 	@Override
 	public String toString() {
 		return this.condition.toString();
+	}
+
+	/** A stanza error condition. */
+	public static final class Condition {
+		public static final Condition feature_not_implemented = new Condition("feature-not-implemented");
+
+		private final String value;
+
+		public Condition(String value) {
+			this.value = value;
+		}
+
+		@Override
+		public String toString() {
+			return this.value;
+		}
 	}
 }

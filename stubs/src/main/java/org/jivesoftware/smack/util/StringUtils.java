@@ -1,16 +1,16 @@
-// Stands in for Smack's StringUtils jid helpers (obfuscated name c.c): parts of user@server/resource.
-package org.jivesoftware.smack.c;
+// Stands in for Smack's StringUtils jid helpers: parts of user@server/resource.
+package org.jivesoftware.smack.util;
 
-public class c {
+public class StringUtils {
 
 	/** The name before the @, or "" when there is none. */
-	public static String a(String jid) {
+	public static String parseName(String jid) {
 		int at = jid.lastIndexOf('@');
 		return (at <= 0) ? "" : jid.substring(0, at);
 	}
 
 	/** The server between the @ and the /. */
-	public static String b(String jid) {
+	public static String parseServer(String jid) {
 		int at = jid.lastIndexOf('@');
 		int slash = jid.indexOf('/');
 		if (slash > at) {
@@ -20,13 +20,13 @@ public class c {
 	}
 
 	/** The resource after the /, or "" when there is none. */
-	public static String c(String jid) {
+	public static String parseResource(String jid) {
 		int slash = jid.indexOf('/');
 		return (slash < 0) ? "" : jid.substring(slash + 1);
 	}
 
 	/** The address without its resource. */
-	public static String d(String jid) {
+	public static String parseBareAddress(String jid) {
 		int slash = jid.indexOf('/');
 		return (slash < 0) ? jid : jid.substring(0, slash);
 	}
