@@ -4,15 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 
-import com.nostra13.universalimageloader.a.a.a.b;
-import com.nostra13.universalimageloader.a.a.b.c;
-import com.nostra13.universalimageloader.b.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.download.a;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.i;
 import com.welleno.isharemessage.BeemService;
 
 import java.io.File;
@@ -42,25 +41,25 @@ public class App extends Application {
      */  
     private void initImageLoader() {
     	//缓冲图片目录
-    	File cacheDir = h.a(getApplicationContext(), "imageloader/Cache"); 
+    	File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "imageloader/Cache"); 
     	
-        ImageLoaderConfiguration config = new i(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
         		getApplicationContext())
         								.a()
         								.b()
         								.c()
         								.d()
-        								.a(new com.nostra13.universalimageloader.a.b.a.b(5 * 1024 * 1024))  // 缓存图片为5M
+        								.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(5 * 1024 * 1024))  // 缓存图片为5M
 								        .e()
 								        .f()
-								        .a(new c())
-								        .a(QueueProcessingType.LIFO)
+								        .discCacheFileNameGenerator(new Md5FileNameGenerator())
+								        .tasksProcessingOrder(QueueProcessingType.LIFO)
 								        .g() 
-								        .a(new b(cacheDir))       //图片缓存路径
-								        .a(d_2.t()) 
-								        .a(new a(getApplicationContext(), 30000)) //设置网络连接超时为30秒钟
+								        .discCache(new UnlimitedDiscCache(cacheDir))       //图片缓存路径
+								        .defaultDisplayImageOptions(DisplayImageOptions.createSimple()) 
+								        .imageDownloader(new BaseImageDownloader(getApplicationContext(), 30000)) //设置网络连接超时为30秒钟
 								        .h() 
-								        .i();
+								        .build();
         ImageLoader.getInstance().init(config);  
     }  
 	

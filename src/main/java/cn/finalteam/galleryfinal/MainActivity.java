@@ -19,7 +19,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welleno.appearancetime.R;
 import com.welleno.animation.MenuAnimator;
 
@@ -130,23 +130,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		openSingleButton.setOnClickListener(new SingleGalleryClickListener(this));
 		openMultiButton.setOnClickListener(new MultiGalleryClickListener(this));
 		
-        File cacheDir = com.nostra13.universalimageloader.b.h.a(this, "imageloader/Cache"); //获取到缓存的目录地址
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(this, "imageloader/Cache"); //获取到缓存的目录地址
         // LIFO queue processing serves the most recently queued image requests first. The sizes
         // are given as products: 5 * 1024 * 1024 = 5,242,880 and 30 * 1000 = 30,000.
-        ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.i(this)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .a()
                 .b().c()
                 .d()
-                .a(new com.nostra13.universalimageloader.a.b.a.b(5 * 1024 * 1024))
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(5 * 1024 * 1024))
                 .e().f()
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .a(QueueProcessingType.LIFO)
+                .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .g()
-                .a(new com.nostra13.universalimageloader.a.a.a.b(cacheDir))//自定义缓存路径
-                .a(d_2.t())
-                .a(new com.nostra13.universalimageloader.core.download.a(this, 30 * 1000))
+                .discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache(cacheDir))//自定义缓存路径
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(this, 30 * 1000))
                 .h()
-                .i();
+                .build();
         // The shared ImageLoader needs this init before any displayImage call, such as the one in
         // onActivityResult.
         ImageLoader.getInstance().init(config);

@@ -38,7 +38,7 @@ import com.example.android.bitmapfun.util.AsyncTask;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welleno.animation.MenuAnimator;
 import com.welleno.tools.utils.DialogUtil;
 import com.welleno.tools.utils.MyAlertDialog;
@@ -153,18 +153,18 @@ public class MainActivity extends Activity implements View.OnClickListener
 		/*
 		 * 使用Universal-Image-Loader 开源组件
 		 */
-		File cacheDir = com.nostra13.universalimageloader.b.h.a( this,"imageloader/Cache" );
-		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.i( this )
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory( this,"imageloader/Cache" );
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder( this )
 		.a().b()
 		.c().d()
-		.a( new com.nostra13.universalimageloader.a.b.a.b( 5 * 1024 * 1024 ) )
+		.memoryCache( new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache( 5 * 1024 * 1024 ) )
 		.e().f()
-		.a( new com.nostra13.universalimageloader.a.a.b.c() )
-		.a( QueueProcessingType.LIFO ).g()
-		.a( new com.nostra13.universalimageloader.a.a.a.b( cacheDir ) )
-		.a( d_2.t() )
-		.a( new com.nostra13.universalimageloader.core.download.a( this,30 * 1000 ) )
-		.h().i();
+		.discCacheFileNameGenerator( new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator() )
+		.tasksProcessingOrder( QueueProcessingType.LIFO ).g()
+		.discCache( new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache( cacheDir ) )
+		.defaultDisplayImageOptions( DisplayImageOptions.createSimple() )
+		.imageDownloader( new com.nostra13.universalimageloader.core.download.BaseImageDownloader( this,30 * 1000 ) )
+		.h().build();
 
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init( config );
 	}

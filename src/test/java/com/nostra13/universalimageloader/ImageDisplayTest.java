@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedDrawable;
-import com.nostra13.universalimageloader.core.i;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.welleno.testutil.Wait;
@@ -37,18 +37,18 @@ import java.io.FileOutputStream;
 public class ImageDisplayTest {
     private Context context;
     private ImageLoader loader;
-    private com.nostra13.universalimageloader.a.b.a.b memory;
+    private com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache memory;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         loader = ImageLoader.getInstance();
-        memory = new com.nostra13.universalimageloader.a.b.a.b(64 << 20);
-        loader.init(new i(context).a(memory)
-                .a(new com.nostra13.universalimageloader.a.a.b.c()).a(QueueProcessingType.FIFO)
-                .a(new com.nostra13.universalimageloader.a.a.a.b(
-                        com.nostra13.universalimageloader.b.h.a(context, "test-cache"))).a(d_2.t())
-                .a(new com.nostra13.universalimageloader.core.download.a(context, 5000)).i());
+        memory = new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(64 << 20);
+        loader.init(new ImageLoaderConfiguration.Builder(context).memoryCache(memory)
+                .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.FIFO)
+                .discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache(
+                        com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, "test-cache"))).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context, 5000)).build());
     }
 
     private File png(String name, int width) throws Exception {

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.utils.L;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import java.lang.reflect.Field;
@@ -24,7 +24,7 @@ public final class ImageViewAware extends ViewAware {
      * An AnimationDrawable is started right after it is set, so it plays without further calls.
      */
     @Override
-    protected final void a(Drawable drawable, View view) {
+    protected final void setImageDrawableInto(Drawable drawable, View view) {
         ((ImageView) view).setImageDrawable(drawable);
 
         // 添加需要 开始动画
@@ -34,7 +34,7 @@ public final class ImageViewAware extends ViewAware {
     }
 
     @Override
-    protected final void a(Bitmap bitmap, View view) {
+    protected final void setImageBitmapInto(Bitmap bitmap, View view) {
         ((ImageView) view).setImageBitmap(bitmap);
     }
 
@@ -83,8 +83,8 @@ public final class ImageViewAware extends ViewAware {
                 res = fieldValue;
             }
         } catch (Exception ex) {
-            // Any reflection failure is handed to e.a and the method returns 0.
-            e.a(ex);
+            // Any reflection failure is handed to L.e and the method returns 0.
+            L.e(ex);
         }
         return res;
     }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.utils.L;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
@@ -69,7 +69,7 @@ public final class ImageLoader {
                     }
                 });
             } catch (IOException | RuntimeException ex) {
-                e.a(ex);
+                L.e(ex);
             }
         }, config.queueType);
     }
@@ -80,9 +80,9 @@ public final class ImageLoader {
             // "file:/path", "file://path" and "file:///path" all name /path.
             return new File("/" + uri.substring("file:".length()).replaceFirst("^/+", ""));
         }
-        String name = config.nameGenerator.a(uri);
-        File file = config.discCache.a(name);
-        return file.exists() ? file : config.discCache.a(name, config.downloader.a(uri));
+        String name = config.nameGenerator.generate(uri);
+        File file = config.discCache.get(name);
+        return file.exists() ? file : config.discCache.save(name, config.downloader.getStream(uri));
     }
 
     /** Decodes the file, halving its size while it still covers the target at the target's scale type. */

@@ -1,5 +1,5 @@
 // Stands in for Universal Image Loader's ViewAware: an ImageAware over a View held by a weak reference;
-// subclasses put the image into the view through a(Drawable, View) / a(Bitmap, View).
+// subclasses put the image into the view through setImageDrawableInto / setImageBitmapInto.
 package com.nostra13.universalimageloader.core.imageaware;
 
 import android.graphics.Bitmap;
@@ -49,7 +49,7 @@ public abstract class ViewAware implements ImageAware {
     public void setImageDrawable(Drawable drawable) {
         View view = viewRef.get();
         if (view != null) {
-            a(drawable, view);
+            setImageDrawableInto(drawable, view);
         }
     }
 
@@ -57,11 +57,11 @@ public abstract class ViewAware implements ImageAware {
     public void setImageBitmap(Bitmap bitmap) {
         View view = viewRef.get();
         if (view != null) {
-            a(bitmap, view);
+            setImageBitmapInto(bitmap, view);
         }
     }
 
-    protected abstract void a(Drawable drawable, View view);
+    protected abstract void setImageDrawableInto(Drawable drawable, View view);
 
-    protected abstract void a(Bitmap bitmap, View view);
+    protected abstract void setImageBitmapInto(Bitmap bitmap, View view);
 }

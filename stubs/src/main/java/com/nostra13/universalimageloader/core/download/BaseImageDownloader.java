@@ -8,15 +8,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class a {
+public final class BaseImageDownloader {
     private final int timeoutMs;
 
-    public a(Context context, int timeoutMs) {
+    public BaseImageDownloader(Context context, int timeoutMs) {
         this.timeoutMs = timeoutMs;
     }
 
     /** The body of a 2xx answer; any other status is an IOException. */
-    public InputStream a(String uri) throws IOException {
+    public InputStream getStream(String uri) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
         connection.setConnectTimeout(timeoutMs);
         connection.setReadTimeout(timeoutMs);

@@ -1,12 +1,12 @@
 // Stands in for Universal Image Loader's memory cache: decoded bitmaps kept up to a size in bytes,
 // the least recently used dropped first.
-package com.nostra13.universalimageloader.a.b.a;
+package com.nostra13.universalimageloader.cache.memory.impl;
 
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-public final class b extends LruCache<String, Bitmap> {
-    public b(int maxBytes) {
+public final class LruMemoryCache extends LruCache<String, Bitmap> {
+    public LruMemoryCache(int maxBytes) {
         super(maxBytes);
     }
 

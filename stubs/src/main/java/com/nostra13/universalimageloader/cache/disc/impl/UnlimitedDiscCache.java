@@ -1,5 +1,5 @@
 // Stands in for Universal Image Loader's disc cache: downloaded images kept as files in one folder.
-package com.nostra13.universalimageloader.a.a.a;
+package com.nostra13.universalimageloader.cache.disc.impl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -7,20 +7,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class b {
+public final class UnlimitedDiscCache {
     private final File dir;
 
-    public b(File dir) {
+    public UnlimitedDiscCache(File dir) {
         this.dir = dir;
     }
 
     /** The cache file for a name (it may not exist yet). */
-    public File a(String name) {
+    public File get(String name) {
         return new File(dir, name);
     }
 
     /** Saves the stream under the name and closes it; the file appears only once complete. */
-    public File a(String name, InputStream in) throws IOException {
+    public File save(String name, InputStream in) throws IOException {
         dir.mkdirs();
         File tmp = new File(dir, name + ".tmp");
         try (InputStream input = in; OutputStream out = new FileOutputStream(tmp)) {
@@ -30,7 +30,7 @@ public final class b {
                 out.write(buffer, 0, n);
             }
         }
-        File file = a(name);
+        File file = get(name);
         if (!tmp.renameTo(file)) {
             throw new IOException("cannot store " + file);
         }

@@ -3,15 +3,15 @@ package com.nostra13.universalimageloader.core;
 
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
-public final class d_2 {
+public final class DisplayImageOptions {
     final BitmapDisplayer displayer;
 
-    private d_2(BitmapDisplayer displayer) {
+    private DisplayImageOptions(BitmapDisplayer displayer) {
         this.displayer = displayer;
     }
 
     /** The plain options: the bitmap is put into its target as it is. */
-    public static d_2 t() {
-        return new d_2((bitmap, imageAware) -> imageAware.setImageBitmap(bitmap));
+    public static DisplayImageOptions createSimple() {
+        return new DisplayImageOptions((bitmap, imageAware) -> imageAware.setImageBitmap(bitmap));
     }
 }
