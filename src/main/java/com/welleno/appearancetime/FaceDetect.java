@@ -28,10 +28,10 @@ final class FaceDetect {
             return;
         }
         RequestParams params = new RequestParams();
-        params.a("api_key", Constant.KEY);
-        params.a("api_secret", Constant.SECRET);
-        params.a("attribute", "gender,age");
-        params.a("img", file);
+        params.addBodyParameter("api_key", Constant.KEY);
+        params.addBodyParameter("api_secret", Constant.SECRET);
+        params.addBodyParameter("attribute", "gender,age");
+        params.addBodyParameter("img", file);
         new HttpUtils().send(HttpRequest.HttpMethod.POST, Constant.faceDetectUrl(callback.activity), params, callback);
     }
 }

@@ -312,9 +312,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 	{
 		File file = new File( activity.photoPath );
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-		params.a( "user_id","" );
+		params.addBodyParameter( "user_id","" );
 		String deviceId = ((TelephonyManager)activity.getSystemService( "phone" )).getDeviceId();
-		params.a( "imei",isBlank( deviceId ) ? "" : deviceId );
+		params.addBodyParameter( "imei",isBlank( deviceId ) ? "" : deviceId );
 		String androidId = Settings.Secure.getString( activity.getContentResolver(),"android_id" );
 		// android_id 无效时改用随机生成的 ID
 		if ( isBlank( androidId ) || androidId.equals( "9774d56d682e549c" ) || androidId.length() < 15 )
@@ -322,14 +322,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 			SecureRandom random = new SecureRandom();
 			androidId = new BigInteger( 64,random ).toString( 16 );
 		}
-		params.a( "udid",isBlank( androidId ) ? "" : androidId );
-		params.a( "sendType","img" );
-		params.a( "geolocation",String.valueOf( activity.geolocation ) );
-		params.a( "latitude",String.valueOf( activity.latitude ) );
-		params.a( "longitude",String.valueOf( activity.longitude ) );
-		params.a( "gender",activity.genderValue );
-		params.a( "age",age );
-		params.a( "file",file );
+		params.addBodyParameter( "udid",isBlank( androidId ) ? "" : androidId );
+		params.addBodyParameter( "sendType","img" );
+		params.addBodyParameter( "geolocation",String.valueOf( activity.geolocation ) );
+		params.addBodyParameter( "latitude",String.valueOf( activity.latitude ) );
+		params.addBodyParameter( "longitude",String.valueOf( activity.longitude ) );
+		params.addBodyParameter( "gender",activity.genderValue );
+		params.addBodyParameter( "age",age );
+		params.addBodyParameter( "file",file );
 		activity.httpUtils = new com.lidroid.xutils.HttpUtils();
 		activity.httpUtils.a();
 		activity.httpHandler = activity.httpUtils.send( HttpRequest.HttpMethod.POST,Constant.serverBase( activity ) + "filetrans",
@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	public final void shareToWeChat( int flag )
 	{
-		com.lidroid.xutils.util.c.a( "博饼微信分享" );
+		com.lidroid.xutils.util.LogUtils.d( "博饼微信分享" );
 
 		String photoPath = photoUri.getPath();
 		if ( photoPath.startsWith( "/storage/emulated/0" ) || photoPath.startsWith( "/emulated/0" ) )
@@ -384,7 +384,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		 Bitmap thumb = android.graphics.Bitmap.createBitmap(
 		 photo, 0, 0, w, h, matrix, true);
 		 photo.recycle();
-		 msg.thumbData = net.sourceforge.simcpux.x.a(thumb);
+		 msg.thumbData = net.sourceforge.simcpux.Util.bmpToByteArray(thumb);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req( );
 		req.transaction = "img" + System.currentTimeMillis( );
@@ -465,8 +465,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 		for ( AsyncTask<Integer, Integer, Integer> task: tasks )
 		{
-			if ( task != null && !task.c() )
-				task.d();
+			if ( task != null && !task.isCancelled() )
+				task.cancel();
 		}
 		tasks.clear();
 	}

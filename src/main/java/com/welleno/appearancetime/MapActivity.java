@@ -210,8 +210,8 @@ public class MapActivity extends Activity{
 		boolean isUpdate = false;
 		RequestParams params = new RequestParams();
 
-		params.a("latitude", latitude + "");
-		params.a("longitude", longitude + "");
+		params.addBodyParameter("latitude", latitude + "");
+		params.addBodyParameter("longitude", longitude + "");
 		httpUtils = new HttpUtils();
 
 		httpUtils.a();

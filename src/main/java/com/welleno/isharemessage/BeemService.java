@@ -333,7 +333,7 @@ public class BeemService extends Service {
         }
         
         // Mark the SDK as disconnected
-		com.example.android.bitmapfun.util.g.a("isConnectedSDK", false, this);
+		com.example.android.bitmapfun.util.PreferenceUtils.putBoolean("isConnectedSDK", false, this);
         unregisterReceiver(networkReceiver);
         
         if (telephonyManager != null) {
@@ -498,7 +498,7 @@ public class BeemService extends Service {
 		
 		Log.e("================20140415 BeemService.java onStartCommand================", "++++++++++++++isBoot=" + bootStart);
 		Log.e("================20140419 BeemService.java onStartCommand================", "++++++++++++++ObjectCache.getStatus(\"isConnectedSDK\", getApplicationContext())="
-				+ com.example.android.bitmapfun.util.g.a("isConnectedSDK", this.getApplicationContext()));
+				+ com.example.android.bitmapfun.util.PreferenceUtils.getBoolean("isConnectedSDK", this.getApplicationContext()));
 		
 		if(bootStart || (!bootStart)) {
 			XmppConnectionAdapter.reconnected = false;
@@ -617,7 +617,7 @@ public class BeemService extends Service {
 		
 		Log.e("================20140415 BeemService.java onStartCommand================", "++++++++++++++isBoot=" + bootStart);
 		Log.e("================20140419 BeemService.java onStartCommand================", "++++++++++++++ObjectCache.getStatus(\"isConnectedSDK\", getApplicationContext())="
-				+ com.example.android.bitmapfun.util.g.a("isConnectedSDK", this.getApplicationContext()));
+				+ com.example.android.bitmapfun.util.PreferenceUtils.getBoolean("isConnectedSDK", this.getApplicationContext()));
 		
 		if(bootStart || (!bootStart)) {
 			XmppConnectionAdapter.reconnected = false;

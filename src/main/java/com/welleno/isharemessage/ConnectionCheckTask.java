@@ -17,7 +17,7 @@ final class ConnectionCheckTask extends AsyncTask {
 		}
 		
 		@Override
-		protected Object a() {
+		protected Object doInBackground() {
 			
 			if(tmpService.connection != null && tmpService.connection.getConnection() != null
 					&& tmpService.connection.getConnection().isConnected()
@@ -36,9 +36,9 @@ final class ConnectionCheckTask extends AsyncTask {
 		}
 		
 		@Override
-		protected void a(Object param) {
+		protected void onPostExecute(Object param) {
 			Boolean succ = (Boolean)param;
-			super.a(succ);
+			super.onPostExecute(succ);
 			
 	        succ.booleanValue();
 		}

@@ -24,7 +24,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 		service.screenAction = intent.getAction();
 		
 		ConnectionCheckTask task = new ConnectionCheckTask(service);
-        service.tasks.add(task.a(BeemService.threadPool));
+        service.tasks.add(task.executeOnExecutor(BeemService.threadPool));
 		
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.lidroid.xutils.util.c;
+import com.lidroid.xutils.util.LogUtils;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -21,7 +21,7 @@ public class WXEntryActivity
     protected void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        c.a("微信响应页面");
+        LogUtils.d("微信响应页面");
         this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
         this.wxApi.handleIntent(getIntent(), this);
@@ -37,16 +37,16 @@ public class WXEntryActivity
 
     public void onReq(BaseReq paramBaseReq)
     {
-        c.a("微信BaseReq:" + paramBaseReq.getType());
+        LogUtils.d("微信BaseReq:" + paramBaseReq.getType());
         switch (paramBaseReq.getType())
         {
             default:
                 break;
             case 3:
-                c.a("ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX");
+                LogUtils.d("ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX");
                 break;
             case 4:
-                c.a("ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX");
+                LogUtils.d("ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX");
         }
         // Finishes for every request type; the switch only logs.
         finish();
@@ -55,7 +55,7 @@ public class WXEntryActivity
     public void onResp(BaseResp paramBaseResp)
     {
         String str;
-        c.a("微信BaseResp:" + paramBaseResp.errCode);
+        LogUtils.d("微信BaseResp:" + paramBaseResp.errCode);
         // 0 means shared, -2 cancelled, and -4 authentication denied. Any other code shows
         // "errcode_unknown".
         switch (paramBaseResp.errCode)

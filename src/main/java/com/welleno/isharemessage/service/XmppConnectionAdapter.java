@@ -235,7 +235,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 				this.failureCount = 0;
 				this.lastDelay = 50;
 				this.manager.setConnected();
-				com.example.android.bitmapfun.util.g.a("isConnectedSDK", true, this.service);
+				com.example.android.bitmapfun.util.PreferenceUtils.putBoolean("isConnectedSDK", true, this.service);
 				this.preferences.getInt("status", 0);
 				this.preferences.getString("status_text", "");
 				Properties props = new Properties();

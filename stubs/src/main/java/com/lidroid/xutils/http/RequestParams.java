@@ -10,11 +10,11 @@ import java.util.Map;
 public final class RequestParams {
     final List<Map.Entry<String, Object>> fields = new ArrayList<Map.Entry<String, Object>>();
 
-    public void a(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         fields.add(new AbstractMap.SimpleImmutableEntry<String, Object>(name, value));
     }
 
-    public void a(String name, File file) {
+    public void addBodyParameter(String name, File file) {
         fields.add(new AbstractMap.SimpleImmutableEntry<String, Object>(name, file));
     }
 }

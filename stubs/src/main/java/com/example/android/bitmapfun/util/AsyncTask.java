@@ -1,5 +1,5 @@
-// Stands in for the bitmapfun sample's AsyncTask: a() runs on an Executor, a(result) then runs on the main
-// thread unless the task was cancelled (d()).
+// Stands in for the bitmapfun sample's AsyncTask: doInBackground() runs on an Executor, onPostExecute(result)
+// then runs on the main thread unless the task was cancelled.
 package com.example.android.bitmapfun.util;
 
 import android.os.Handler;
@@ -11,32 +11,32 @@ public abstract class AsyncTask<P, Q, R> {
     private volatile boolean cancelled;
 
     /** The work, off the main thread. */
-    protected abstract R a();
+    protected abstract R doInBackground();
 
-    /** Runs on the main thread with a()'s result; subclasses add what follows the work. */
-    protected void a(R result) {
+    /** Runs on the main thread with doInBackground()'s result; subclasses add what follows the work. */
+    protected void onPostExecute(R result) {
     }
 
-    public final AsyncTask<P, Q, R> a(Executor executor) {
+    public final AsyncTask<P, Q, R> executeOnExecutor(Executor executor) {
         executor.execute(() -> {
             if (cancelled) {
                 return;
             }
-            R result = a();
+            R result = doInBackground();
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (!cancelled) {
-                    a(result);
+                    onPostExecute(result);
                 }
             });
         });
         return this;
     }
 
-    public final boolean c() {
+    public final boolean isCancelled() {
         return cancelled;
     }
 
-    public final void d() {
+    public final void cancel() {
         cancelled = true;
     }
 }

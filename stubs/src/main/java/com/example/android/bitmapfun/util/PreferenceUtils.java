@@ -4,18 +4,18 @@ package com.example.android.bitmapfun.util;
 
 import android.content.Context;
 
-public final class g {
+public final class PreferenceUtils {
     private static final String FILE = "ObjectCache";
 
-    private g() {
+    private PreferenceUtils() {
     }
 
-    public static void a(String key, boolean value, Context context) {
+    public static void putBoolean(String key, boolean value, Context context) {
         context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
     /** The stored flag, false when never stored. */
-    public static boolean a(String key, Context context) {
+    public static boolean getBoolean(String key, Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 }

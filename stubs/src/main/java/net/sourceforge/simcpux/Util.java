@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-public final class x {
-    private x() {
+public final class Util {
+    private Util() {
     }
 
-    public static byte[] a(Bitmap bitmap) {
+    public static byte[] bmpToByteArray(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();

@@ -3,11 +3,11 @@ package com.lidroid.xutils.util;
 
 import android.util.Log;
 
-public final class c {
-    private c() {
+public final class LogUtils {
+    private LogUtils() {
     }
 
-    public static void a(String msg) {
+    public static void d(String msg) {
         Log.d("xUtils", msg);
     }
 }
