@@ -1,5 +1,5 @@
 // Stands in for the WeChat Open SDK's MStorage: a store that tells its listeners when it changes and
-// when it has loaded, through the events MStorage$1 and MStorage$2.
+// when it has loaded, through its two events.
 package com.tencent.mm.sdk.storage;
 
 public class MStorage {
@@ -11,16 +11,23 @@ public class MStorage {
         void onNotifyLoaded();
     }
 
-    private final MStorageEvent changeEvent = new MStorage$1(this);
-    private final MStorageEvent loadedEvent = new MStorage$2(this);
+    private final MStorageEvent changeEvent = new MStorageEvent() {
+        @Override
+        protected void processEvent(final Object o, final Object o2) {
+            // Throws ClassCastException unless the listener is an IOnStorageChange and the argument a
+            // String.
+            ((IOnStorageChange) o).onNotifyChange((String) o2);
+        }
+    };
 
-    static void access$000(IOnStorageChange listener, String event) {
-        listener.onNotifyChange(event);
-    }
-
-    static void access$100(IOnStorageLoaded listener) {
-        listener.onNotifyLoaded();
-    }
+    private final MStorageEvent loadedEvent = new MStorageEvent() {
+        @Override
+        protected void processEvent(final Object o, final Object o2) {
+            // Ignores the second argument; throws ClassCastException unless the listener is an
+            // IOnStorageLoaded.
+            ((IOnStorageLoaded) o).onNotifyLoaded();
+        }
+    };
 
     public void add(IOnStorageChange listener) {
         changeEvent.add(listener);
