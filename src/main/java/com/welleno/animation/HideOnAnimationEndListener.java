@@ -1,25 +1,26 @@
 package com.welleno.animation;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 final class HideOnAnimationEndListener implements Animation.AnimationListener {
     private final RelativeLayout layout;
 
-    HideOnAnimationEndListener(RelativeLayout paramRelativeLayout) {
-        this.layout = paramRelativeLayout;
+    HideOnAnimationEndListener(RelativeLayout layout) {
+        this.layout = layout;
     }
 
     /**
-     * 8 is View.GONE, so the closed menu also gives up its layout space.
+     * The closed menu is gone, so it also gives up its layout space.
      */
-    public final void onAnimationEnd(Animation paramAnimation) {
-        this.layout.setVisibility(8);
+    public final void onAnimationEnd(Animation animation) {
+        this.layout.setVisibility(View.GONE);
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
     }
 }

@@ -1,5 +1,6 @@
 package com.welleno.animation;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -26,90 +27,89 @@ public final class MenuAnimator
      */
     public static Animation createFadeZoomAnimation()
     {
-        AnimationSet localAnimationSet = new AnimationSet(true);
-        localAnimationSet.addAnimation(createAlphaAnimation(1.0F, 0.3F, 50L));
-        // Type 1 is Animation.RELATIVE_TO_SELF, so 0.5F pivots on the view's centre.
-        ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F,1.5F,1.0F,1.5F, 1, 0.5F,1, 0.5F);
-        localScaleAnimation.setDuration(50L);
-        localAnimationSet.addAnimation(localScaleAnimation);
-        localAnimationSet.setDuration(50L);
-        return localAnimationSet;
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(createAlphaAnimation(1.0F, 0.3F, 50L));
+        // 0.5F relative to itself pivots on the view's centre.
+        ScaleAnimation scale = new ScaleAnimation(1.0F,1.5F,1.0F,1.5F, Animation.RELATIVE_TO_SELF, 0.5F,Animation.RELATIVE_TO_SELF, 0.5F);
+        scale.setDuration(50L);
+        set.addAnimation(scale);
+        set.setDuration(50L);
+        return set;
     }
 
-    private static Animation createRotateAnimation(float paramFloat1, float paramFloat2)
+    private static Animation createRotateAnimation(float fromDegrees, float toDegrees)
     {
         // The rotation also pivots on the view's centre.
-        RotateAnimation localRotateAnimation = new RotateAnimation(paramFloat1, paramFloat2, 1, 0.5F, 1, 0.5F);
-        localRotateAnimation.setDuration(500L);
-        localRotateAnimation.setFillAfter(true);
-        return localRotateAnimation;
+        RotateAnimation rotation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        rotation.setDuration(500L);
+        rotation.setFillAfter(true);
+        return rotation;
     }
 
-    private static Animation createTranslateAnimation(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+    private static Animation createTranslateAnimation(float fromX, float toX, float fromY, float toY)
     {
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
-        localTranslateAnimation.setDuration(500L);
-        localTranslateAnimation.setFillAfter(true);
-        return localTranslateAnimation;
+        TranslateAnimation translation = new TranslateAnimation(fromX, toX, fromY, toY);
+        translation.setDuration(500L);
+        translation.setFillAfter(true);
+        return translation;
     }
 
-    private static Animation createAlphaAnimation(float paramFloat1, float paramFloat2, long paramLong)
+    private static Animation createAlphaAnimation(float fromAlpha, float toAlpha, long durationMillis)
     {
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(paramFloat1, paramFloat2);
-        localAlphaAnimation.setDuration(paramLong);
-        localAlphaAnimation.setFillAfter(true);
-        return localAlphaAnimation;
+        AlphaAnimation alpha = new AlphaAnimation(fromAlpha, toAlpha);
+        alpha.setDuration(durationMillis);
+        alpha.setFillAfter(true);
+        return alpha;
     }
 
-    public static void showMenu(RelativeLayout paramRelativeLayout, ImageView paramImageView)
+    public static void showMenu(RelativeLayout menu, ImageView toggle)
     {
-        // 0 is View.VISIBLE.
-        paramRelativeLayout.setVisibility(0);
+        menu.setVisibility(View.VISIBLE);
         // Both showMenu and hideMenu turn the toggle from 0 to 90 degrees.
-        paramImageView.startAnimation(createRotateAnimation(0.0F, 90.0F));
+        toggle.startAnimation(createRotateAnimation(0.0F, 90.0F));
         // Every child must be an ImageView with margin layout params, or the casts throw.
-        for (int i = 0; i < paramRelativeLayout.getChildCount(); i++)
+        for (int i = 0; i < menu.getChildCount(); i++)
         {
-            ImageView localImageView = (ImageView)paramRelativeLayout.getChildAt(i);
-            localImageView.setVisibility(0);
-            ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)localImageView.getLayoutParams();
-            AnimationSet localAnimationSet = new AnimationSet(true);
-            localAnimationSet.addAnimation(createRotateAnimation(-270.0F, 0.0F));
-            localAnimationSet.addAnimation(createAlphaAnimation(0.5F, 1.0F, 500L));
+            ImageView child = (ImageView)menu.getChildAt(i);
+            child.setVisibility(View.VISIBLE);
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams)child.getLayoutParams();
+            AnimationSet set = new AnimationSet(true);
+            set.addAnimation(createRotateAnimation(-270.0F, 0.0F));
+            set.addAnimation(createAlphaAnimation(0.5F, 1.0F, 500L));
             // Starts at the margin offset and ends at 0. For example, leftMargin 100 starts x at
             // -85, and bottomMargin 40 starts y at 27.
-            localAnimationSet.addAnimation(createTranslateAnimation(-localMarginLayoutParams.leftMargin + xOffset, 0.0F, yOffset + localMarginLayoutParams.bottomMargin, 0.0F));
-            localAnimationSet.setFillAfter(true);
-            localAnimationSet.setDuration(500L);
+            set.addAnimation(createTranslateAnimation(-margins.leftMargin + xOffset, 0.0F, yOffset + margins.bottomMargin, 0.0F));
+            set.setFillAfter(true);
+            set.setDuration(500L);
             // Staggers starts between 0 and 100 ms, so three children start at 0, 50 and 100. Two
             // or more children are expected, as the divisor is getChildCount() - 1.
-            localAnimationSet.setStartOffset(i * 100 / (paramRelativeLayout.getChildCount() - 1));
-            localAnimationSet.setInterpolator(new OvershootInterpolator(1.0F));
-            localImageView.startAnimation(localAnimationSet);
+            set.setStartOffset(i * 100 / (menu.getChildCount() - 1));
+            set.setInterpolator(new OvershootInterpolator(1.0F));
+            child.startAnimation(set);
         }
     }
 
-    public static void hideMenu(RelativeLayout paramRelativeLayout, ImageView paramImageView)
+    public static void hideMenu(RelativeLayout menu, ImageView toggle)
     {
-        paramImageView.startAnimation(createRotateAnimation(0.0F, 90.0F));
-        for (int i = 0; i < paramRelativeLayout.getChildCount(); i++)
+        toggle.startAnimation(createRotateAnimation(0.0F, 90.0F));
+        for (int i = 0; i < menu.getChildCount(); i++)
         {
-            ImageView localImageView = (ImageView)paramRelativeLayout.getChildAt(i);
-            ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)localImageView.getLayoutParams();
-            AnimationSet localAnimationSet = new AnimationSet(true);
-            localAnimationSet.addAnimation(createRotateAnimation(0.0F, -270.0F));
-            localAnimationSet.addAnimation(createAlphaAnimation(1.0F, 0.5F, 500L));
+            ImageView child = (ImageView)menu.getChildAt(i);
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams)child.getLayoutParams();
+            AnimationSet set = new AnimationSet(true);
+            set.addAnimation(createRotateAnimation(0.0F, -270.0F));
+            set.addAnimation(createAlphaAnimation(1.0F, 0.5F, 500L));
             // This mirrors showMenu's translation: from 0 out to the margin offset.
-            localAnimationSet.addAnimation(createTranslateAnimation(0.0F, -localMarginLayoutParams.leftMargin + xOffset, 0.0F, localMarginLayoutParams.bottomMargin + yOffset));
-            localAnimationSet.setFillAfter(true);
-            localAnimationSet.setDuration(500L);
+            set.addAnimation(createTranslateAnimation(0.0F, -margins.leftMargin + xOffset, 0.0F, margins.bottomMargin + yOffset));
+            set.setFillAfter(true);
+            set.setDuration(500L);
             // Reverse stagger: three children start at 150, 100 and 50 ms, so the last child
             // leaves first.
-            localAnimationSet.setStartOffset(100 * (paramRelativeLayout.getChildCount() - i) / (paramRelativeLayout.getChildCount() - 1));
-            localAnimationSet.setInterpolator(new AnticipateInterpolator(1.0F));
+            set.setStartOffset(100 * (menu.getChildCount() - i) / (menu.getChildCount() - 1));
+            set.setInterpolator(new AnticipateInterpolator(1.0F));
             // Every child's set hides the whole layout when it ends.
-            localAnimationSet.setAnimationListener(new HideOnAnimationEndListener(paramRelativeLayout));
-            localImageView.startAnimation(localAnimationSet);
+            set.setAnimationListener(new HideOnAnimationEndListener(menu));
+            child.startAnimation(set);
         }
     }
 }

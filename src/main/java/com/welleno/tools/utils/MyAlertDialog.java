@@ -32,7 +32,7 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener,
     public final static int ButtonBoth = 2;
     public final static int ButtonNone = 3;
     ViewGroup container;
-    int buttonNums = 2;// 显示两个按钮的Dialog
+    int buttonNums = ButtonBoth;// 显示两个按钮的Dialog
     ListAdapter mAdapter;
     TextView tx_title;
     ListView listview;
@@ -114,7 +114,7 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener,
 
 
         /*******************以下根据按钮数量调整按钮的显示************************/
-        if (buttonNums == 1) {
+        if (buttonNums == ButtonConfirm) {
             btn_cancel.setVisibility(View.GONE);
             lineSeperator.setVisibility(View.GONE);
             // With one button the confirm button shows cancel text but still reports
@@ -122,12 +122,12 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener,
             btn_confirm.setText(R.string.btn_cancel);
             btn_confirm
                     .setBackgroundResource(R.drawable.common_res_alertdialog_full_btn_selector);
-        } else if (buttonNums == 0) {
+        } else if (buttonNums == ButtonCancle) {
             btn_confirm.setVisibility(View.GONE);
             lineSeperator.setVisibility(View.GONE);
             btn_cancel
                     .setBackgroundResource(R.drawable.common_res_alertdialog_full_btn_selector);
-        } else if (buttonNums == 3) {
+        } else if (buttonNums == ButtonNone) {
             btn_confirm.setVisibility(View.GONE);
             btn_cancel
                     .setBackgroundResource(R.drawable.common_res_base_alertdialog_full_btn_bg_norrmal);

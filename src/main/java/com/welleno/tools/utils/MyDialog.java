@@ -15,7 +15,7 @@ import com.welleno.appearancetime.R;
 public class MyDialog extends Dialog implements View.OnClickListener {
     Button btn_confirm;
     Button btn_cancel;
-    int buttonNums = 2;// 显示两个按钮的Dialog
+    int buttonNums = MyAlertDialog.ButtonBoth;// 显示两个按钮的Dialog
     TextView tx_title;
     TextView tx_msg;
     String title = "";
@@ -58,18 +58,18 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         tx_msg = (TextView) findViewById(R.id.textViewDialog);
 
         /*******************以下根据按钮数量调整按钮的显示************************/
-        if (buttonNums == 1) {
+        if (buttonNums == MyAlertDialog.ButtonConfirm) {
             btn_cancel.setVisibility(View.GONE);
             lineSeperator.setVisibility(View.GONE);
             btn_confirm.setText(R.string.btn_cancel);
             btn_confirm
                     .setBackgroundResource(R.drawable.common_res_alertdialog_full_btn_selector);
-        } else if (buttonNums == 0) {
+        } else if (buttonNums == MyAlertDialog.ButtonCancle) {
             btn_confirm.setVisibility(View.GONE);
             lineSeperator.setVisibility(View.GONE);
             btn_cancel
                     .setBackgroundResource(R.drawable.common_res_alertdialog_full_btn_selector);
-        } else if (buttonNums == 3) {
+        } else if (buttonNums == MyAlertDialog.ButtonNone) {
             btn_confirm.setVisibility(View.GONE);
             btn_cancel
                     .setBackgroundResource(R.drawable.common_res_base_alertdialog_full_btn_bg_norrmal);
