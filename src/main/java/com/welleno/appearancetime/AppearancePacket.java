@@ -9,27 +9,24 @@ final class AppearancePacket extends org.jivesoftware.smack.packet.IQ {
 
 	List<Tappearance> items = new ArrayList<Tappearance>();
 
-	// totalpages
-	private String titleText;
-	// totalrecords
-	private String bodyText;
-	// currentpage
-	private String linkUrl;
+	private String totalPages;
+	private String totalRecords;
+	private String currentPage;
 
 	AppearancePacket(MapActivity activity) {
 		this.activity = activity;
 	}
 
-	void setTitleText(String titleText) {
-		this.titleText = titleText;
+	void setTotalPages(String totalPages) {
+		this.totalPages = totalPages;
 	}
 
-	void setBodyText(String bodyText) {
-		this.bodyText = bodyText;
+	void setTotalRecords(String totalRecords) {
+		this.totalRecords = totalRecords;
 	}
 
-	void setLinkUrl(String linkUrl) {
-		this.linkUrl = linkUrl;
+	void setCurrentPage(String currentPage) {
+		this.currentPage = currentPage;
 	}
 
 	@Override

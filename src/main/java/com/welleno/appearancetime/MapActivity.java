@@ -220,7 +220,7 @@ public class MapActivity extends Activity{
 				HttpRequest.HttpMethod.POST,
 				Constant.serverBase(this) + "busi",
 				params,
-				new UploadCallback(this)
+				new NearbyResultCallback(this)
 		);
 		return isUpdate;
 	}
@@ -369,7 +369,7 @@ public class MapActivity extends Activity{
 			final ImageView imageView) {
 		httpUtils = new HttpUtils();
 		httpHandler = httpUtils.download(canonicalUrl, filePath,
-				new ImageDownloadCallback2(this, filePath, imageView,
+				new InfoWindowImageCallback(this, filePath, imageView,
 						infoWindow));
 	}
 
@@ -379,7 +379,7 @@ public class MapActivity extends Activity{
 			int markerIndex) {
 		httpUtils = new HttpUtils();
 		httpHandler = httpUtils.download(canonicalUrl, filePath,
-				new ImageDownloadCallback(this, filePath, appearance,
+				new MarkerImageCallback(this, filePath, appearance,
 						markerIndex));
 	}
 
@@ -394,13 +394,13 @@ public class MapActivity extends Activity{
 			int eventType = parser.next();
 			if (eventType == XmlPullParser.START_TAG) {
 				if ("totalpages".equals(parser.getName())) {
-					packet.setTitleText(parser.nextText());
+					packet.setTotalPages(parser.nextText());
 				}
 				if ("totalrecords".equals(parser.getName())) {
-					packet.setBodyText(parser.nextText());
+					packet.setTotalRecords(parser.nextText());
 				}
 				if ("currentpage".equals(parser.getName())) {
-					packet.setLinkUrl(parser.nextText());
+					packet.setCurrentPage(parser.nextText());
 				}
 				if ("user".equals(parser.getName())) {
 					appearance = new Tappearance();

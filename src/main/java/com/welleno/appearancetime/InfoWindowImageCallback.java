@@ -13,38 +13,38 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * Reports download state to the activity handler: 0 on start, 1 with progress in arg1, and 2 when
  * done. Code 2 is sent on failure as well as on success.
  */
-final class ImageDownloadCallback2 extends RequestCallBack {
+final class InfoWindowImageCallback extends RequestCallBack {
     final MapActivity activity;
     private final ImageView imageView;
     private final InfoWindow infoWindow;
-    private final String url;
+    private final String path;
 
-    ImageDownloadCallback2(MapActivity paramMapActivity, String paramString, ImageView paramImageView, InfoWindow paramInfoWindow) {
-        this.activity = paramMapActivity;
-        this.url = paramString;
-        this.imageView = paramImageView;
-        this.infoWindow = paramInfoWindow;
+    InfoWindowImageCallback(MapActivity activity, String path, ImageView imageView, InfoWindow infoWindow) {
+        this.activity = activity;
+        this.path = path;
+        this.imageView = imageView;
+        this.infoWindow = infoWindow;
     }
 
-    public final void onFailure(HttpException paramHttpException, String paramString) {
+    public final void onFailure(HttpException error, String message) {
         this.activity.handler.sendEmptyMessage(2);
     }
 
-    public final void onLoading(long paramLong1, long paramLong2, boolean paramBoolean) {
-        Message localMessage = this.activity.handler.obtainMessage();
+    public final void onLoading(long total, long current, boolean isUploading) {
+        Message message = this.activity.handler.obtainMessage();
         // The second onLoading value is narrowed to int to fit arg1.
-        localMessage.arg1 = ((int) paramLong2);
-        localMessage.what = 1;
-        this.activity.handler.sendMessage(localMessage);
+        message.arg1 = ((int) current);
+        message.what = 1;
+        this.activity.handler.sendMessage(message);
     }
 
     public final void onStart() {
         this.activity.handler.sendEmptyMessage(0);
     }
 
-    public final void onSuccess(ResponseInfo parame) {
-        Bitmap localBitmap = MapActivity.loadBitmap(this.url);
-        this.imageView.setImageBitmap(localBitmap);
+    public final void onSuccess(ResponseInfo info) {
+        Bitmap bitmap = MapActivity.loadBitmap(this.path);
+        this.imageView.setImageBitmap(bitmap);
         // Re-show the info window so it picks up the loaded image
         this.activity.baiduMap.hideInfoWindow();
         this.activity.baiduMap.showInfoWindow(this.infoWindow);

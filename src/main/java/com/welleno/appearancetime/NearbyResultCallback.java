@@ -9,18 +9,18 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.StringReader;
 
-final class UploadCallback extends RequestCallBack {
+final class NearbyResultCallback extends RequestCallBack {
 
 	final MapActivity activity;
 
-	UploadCallback(MapActivity view) {
-		activity = view;
+	NearbyResultCallback(MapActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFailure(HttpException arg0, String arg1) {
+	public final void onFailure(HttpException error, String message) {
 		Log.e("※※※※※####20140806####※※※※※",
-				"※※上传失败" + arg0.getExceptionCode() + ":" + arg1);
+				"※※上传失败" + error.getExceptionCode() + ":" + message);
 		activity.handler.sendEmptyMessage(3);
 	}
 
@@ -42,11 +42,11 @@ final class UploadCallback extends RequestCallBack {
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo arg0) {
-		Log.e("※※※※※####20140806####※※※※※", "※※上传成功" + arg0.d + ";reply: "
-				+ (String) arg0.result);
+	public final void onSuccess(ResponseInfo info) {
+		Log.e("※※※※※####20140806####※※※※※", "※※上传成功" + info.d + ";reply: "
+				+ (String) info.result);
 		try {
-			activity.xmlParser.setInput(new StringReader((String) arg0.result));
+			activity.xmlParser.setInput(new StringReader((String) info.result));
 			activity.processStream();
 			PhotoDownloadThread thread = new PhotoDownloadThread(activity);
 			thread.start();
