@@ -502,7 +502,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				DialogUtil.getMyDialog( "提示","请先拍照或选择照片，然后就可以测脸龄了!" ,this,new UnusedDialogListener( this ),1 ).show();
+				DialogUtil.getMyDialog( "提示","请先拍照或选择照片，然后就可以测脸龄了!" ,this,new NoPhotoToDetectDialogListener( this ),1 ).show();
 			}
 			break;
 		case R.id.label:
@@ -514,7 +514,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				DialogUtil.getMyDialog( "提示","请先拍照或选择照片，然后就可以给照片贴标签了!" ,this,new ExtraDialogListener( this ),1 ).show();
+				DialogUtil.getMyDialog( "提示","请先拍照或选择照片，然后就可以给照片贴标签了!" ,this,new NoPhotoToLabelDialogListener( this ),1 ).show();
 			}
 			break;
 		case R.id.voice_iv:

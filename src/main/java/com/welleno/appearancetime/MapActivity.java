@@ -131,25 +131,25 @@ public class MapActivity extends Activity{
 	}
 
 	public static Bitmap loadBitmap(String fileName) {
-		BitmapFactory.Options options1 = new BitmapFactory.Options();
-		options1.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(fileName, options1);
-		options1.inSampleSize = calculateInSampleSize(options1);
-		options1.inJustDecodeBounds = false;
-		options1.inInputShareable = true;
-		options1.inDither = false;
-		options1.inPurgeable = true;
-		options1.inTempStorage = new byte[1024 * 16];
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(fileName, options);
+		options.inSampleSize = calculateInSampleSize(options);
+		options.inJustDecodeBounds = false;
+		options.inInputShareable = true;
+		options.inDither = false;
+		options.inPurgeable = true;
+		options.inTempStorage = new byte[1024 * 16];
 		FileInputStream inputStream = null;
 		try {
 			inputStream = new FileInputStream(fileName);
-		} catch (FileNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return null;
 		}
 		try {
 			return BitmapFactory.decodeFileDescriptor(inputStream.getFD(),
-					null, options1);
+					null, options);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -175,9 +175,9 @@ public class MapActivity extends Activity{
 			filePath = context.getCacheDir().getAbsolutePath() + File.separator
 					+ folderName + File.separator;
 		}
-		File distFile = new File(filePath);
-		if (!distFile.exists()) {
-			distFile.mkdirs();
+		File folder = new File(filePath);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 
 		Log.e("※※※※※2015※※※※※", "※※收到推送消息BeemChatManager=>filePath=" + filePath);
@@ -190,10 +190,10 @@ public class MapActivity extends Activity{
 		LatLng target = status.target;
 		double tLatitude = target.latitude;
 		double tLongitude = target.longitude;
-		LatLng listAdd = new LatLng(latitude, longitude);
+		LatLng lastLatLng = new LatLng(latitude, longitude);
 		LatLng newLatLng = new LatLng(tLatitude, tLongitude);
 		// 计算俩经纬度之间的距离
-		double distance = DistanceUtil.getDistance(listAdd, newLatLng);
+		double distance = DistanceUtil.getDistance(lastLatLng, newLatLng);
 		if (distance >= 5000) {
 
 			latitude = tLatitude;
@@ -286,26 +286,26 @@ public class MapActivity extends Activity{
 						// 解析iq节点
 
 						XmlPullParser parser = xmlParser;
-						String id2 = parser.getAttributeValue("", "id");
-						String to2 = parser.getAttributeValue("", "to");
-						String from2 = parser.getAttributeValue("", "from");
+						String id = parser.getAttributeValue("", "id");
+						String to = parser.getAttributeValue("", "to");
+						String from = parser.getAttributeValue("", "from");
 
-						org.jivesoftware.smack.packet.IQ.Type type2 = org.jivesoftware.smack.packet.IQ.Type.fromString(parser
+						org.jivesoftware.smack.packet.IQ.Type type = org.jivesoftware.smack.packet.IQ.Type.fromString(parser
 								.getAttributeValue("", "type"));
 
 						// 循环遍历解析iq节点里面的数据。
 						boolean done = false;
 						AppearancePacket packet = null;
 						while (!done) {
-							int eventType2 = parser.next();
-							if (eventType2 == XmlPullParser.START_TAG) {
+							int iqEventType = parser.next();
+							if (iqEventType == XmlPullParser.START_TAG) {
 								parser.getName();
 								parser.getNamespace();
 								packet = new AppearancePacket(this);
 								done = this
-										.ParserAppearanceIq(packet, parser);
+										.parseAppearanceIq(packet, parser);
 
-							} else if (eventType2 == XmlPullParser.END_TAG) {
+							} else if (iqEventType == XmlPullParser.END_TAG) {
 								if (parser.getName().equals("iq")) {
 									done = true;
 								}
@@ -316,12 +316,12 @@ public class MapActivity extends Activity{
 						org.jivesoftware.smack.packet.IQ result;
 						if (packet == null) {
 							// 判断请求的类型，如果是get或set，按照异常情况来处理
-							if (org.jivesoftware.smack.packet.IQ.Type.GET == type2
-									|| org.jivesoftware.smack.packet.IQ.Type.SET == type2) {
+							if (org.jivesoftware.smack.packet.IQ.Type.GET == type
+									|| org.jivesoftware.smack.packet.IQ.Type.SET == type) {
 								org.jivesoftware.smack.packet.IQ errorPacket = new ErrorIqPacket(this);
-								errorPacket.setPacketID(id2);
-								errorPacket.setTo(from2);
-								errorPacket.setFrom(to2);
+								errorPacket.setPacketID(id);
+								errorPacket.setTo(from);
+								errorPacket.setFrom(to);
 								errorPacket.setType(org.jivesoftware.smack.packet.IQ.Type.ERROR);
 								errorPacket.setError(new XMPPError(
 										XMPPError.Condition.feature_not_implemented));
@@ -335,10 +335,10 @@ public class MapActivity extends Activity{
 
 						if (result != null) {
 							// 填充PacketInfo
-							result.setPacketID(id2);
-							result.setTo(to2);
-							result.setFrom(from2);
-							result.setType(type2);
+							result.setPacketID(id);
+							result.setTo(to);
+							result.setFrom(from);
+							result.setType(type);
 							result.setError(null);
 						}
 						// 设置结果
@@ -384,7 +384,7 @@ public class MapActivity extends Activity{
 	}
 
 	//返回消息，解析Appearance数据
-	private boolean ParserAppearanceIq(AppearancePacket packet,
+	private boolean parseAppearanceIq(AppearancePacket packet,
 			XmlPullParser parser) throws XmlPullParserException, IOException {
 		boolean isUpdate = false;
 		boolean done;

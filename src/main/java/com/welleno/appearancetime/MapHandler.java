@@ -5,10 +5,10 @@ import android.os.Message;
 
 final class MapHandler extends Handler {
 
-	final  MapActivity mView;
+	final  MapActivity activity;
 
 	MapHandler(MapActivity view) {
-		mView = view;
+		activity = view;
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import com.baidu.mapapi.model.LatLng;
 // 定位监听：显示当前位置，首次定位时把地图移到该位置（地图状态监听随后获取附近数据）
 final class MapLocationListener implements BDLocationListener {
 
-	final MapActivity mView;
+	final MapActivity activity;
 	boolean isFirstLoc = true;
 
 	MapLocationListener(MapActivity view) {
-		mView = view;
+		activity = view;
 	}
 
 	@Override
@@ -23,12 +23,12 @@ final class MapLocationListener implements BDLocationListener {
 				.accuracy(location.getRadius()).direction(location.getDirection())
 				.latitude(location.getLatitude())
 				.longitude(location.getLongitude()).build();
-		mView.baiduMap.setMyLocationData(locationData);
+		activity.baiduMap.setMyLocationData(locationData);
 		if (isFirstLoc) {
 			isFirstLoc = false;
 			MapStatusUpdate update = MapStatusUpdateFactory
 					.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
-			mView.baiduMap.animateMapStatus(update);
+			activity.baiduMap.animateMapStatus(update);
 		}
 	}
 }

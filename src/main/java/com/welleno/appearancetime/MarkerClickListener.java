@@ -21,35 +21,35 @@ final class MarkerClickListener implements OnMarkerClickListener {
         this.activity = paramMapActivity;
     }
 
-    public final boolean onMarkerClick(Marker paramMarker) {
+    public final boolean onMarkerClick(Marker marker) {
         // Marker titles hold the index into response.items; a non-numeric title throws
         // NumberFormatException.
-        int i = Integer.valueOf(paramMarker.getTitle()).intValue();
-        View localView = this.activity.getLayoutInflater().inflate(R.layout.view_dialog_show, null);
-        ((TextView) localView.findViewById(R.id.textView)).setText("分析结果:" + ((Tappearance) this.activity.response.items.get(i)).getAge());
-        ImageView localImageView = (ImageView) localView.findViewById(R.id.imageView);
-        localImageView.setImageResource(R.anim.progress_round);
-        AnimationDrawable localAnimationDrawable = (AnimationDrawable) localImageView.getDrawable();
+        int index = Integer.valueOf(marker.getTitle()).intValue();
+        View view = this.activity.getLayoutInflater().inflate(R.layout.view_dialog_show, null);
+        ((TextView) view.findViewById(R.id.textView)).setText("分析结果:" + this.activity.response.items.get(index).getAge());
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        imageView.setImageResource(R.anim.progress_round);
+        AnimationDrawable spinner = (AnimationDrawable) imageView.getDrawable();
         // The spinner starts 300 ms later, on the main thread.
-        localImageView.postDelayed(new AnimationStarterTask(this, localAnimationDrawable), 300L);
-        LatLng localLatLng1 = paramMarker.getPosition();
-        Point localPoint = this.activity.baiduMap.getProjection().toScreenLocation(localLatLng1);
+        imageView.postDelayed(new AnimationStarterTask(this, spinner), 300L);
+        LatLng position = marker.getPosition();
+        Point point = this.activity.baiduMap.getProjection().toScreenLocation(position);
         // Shift the info window above the marker icon
-        localPoint.y = (-47 + localPoint.y);
-        LatLng localLatLng2 = this.activity.baiduMap.getProjection().fromScreenLocation(localPoint);
-        InfoWindow localInfoWindow = new InfoWindow(localView, localLatLng2, new InfoWindowClickListener(this));
-        this.activity.baiduMap.showInfoWindow(localInfoWindow);
-        Tappearance localTappearance = (Tappearance) this.activity.response.items.get(i);
-        String str1 = Constant.serverBase(this.activity) + localTappearance.getImgsrc();
-        String str2 = localTappearance.getImgsrc().substring(1 + localTappearance.getImgsrc().indexOf("/"));
-        String str4 = String.valueOf(MapActivity.getStorageDirectory(this.activity.context, "beemphoto"));
-        String str3 = str4 + str2;
+        point.y = (-47 + point.y);
+        LatLng windowPosition = this.activity.baiduMap.getProjection().fromScreenLocation(point);
+        InfoWindow infoWindow = new InfoWindow(view, windowPosition, new InfoWindowClickListener(this));
+        this.activity.baiduMap.showInfoWindow(infoWindow);
+        Tappearance appearance = this.activity.response.items.get(index);
+        String url = Constant.serverBase(this.activity) + appearance.getImgsrc();
+        String fileName = appearance.getImgsrc().substring(1 + appearance.getImgsrc().indexOf("/"));
+        String folder = String.valueOf(MapActivity.getStorageDirectory(this.activity.context, "beemphoto"));
+        String path = folder + fileName;
         // No download when the file name would resolve outside the storage folder, such as a name
         // holding "../".
-        if (!isInsideFolder(str4, str3)) {
+        if (!isInsideFolder(folder, path)) {
             return true;
         }
-        this.activity.downloadImage(str1, str3, localInfoWindow, localImageView);
+        this.activity.downloadImage(url, path, infoWindow, imageView);
         // The click is always reported as handled.
         return true;
     }

@@ -5,16 +5,16 @@ import android.view.View;
 
 final class ReturnToMainListener implements View.OnClickListener {
 
-    final AboutUsActivity mView;
+    final AboutUsActivity activity;
 
     ReturnToMainListener(AboutUsActivity view) {
-        mView = view;
+        activity = view;
     }
 
     // 调用主Activity
     @Override
     public final void onClick(View view) {
-        AboutUsActivity aboutUsActivity = this.mView;
+        AboutUsActivity aboutUsActivity = this.activity;
 
         aboutUsActivity.startActivity(new Intent(aboutUsActivity, MainActivity.class));
 

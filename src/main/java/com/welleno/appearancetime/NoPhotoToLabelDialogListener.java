@@ -6,10 +6,10 @@ import android.view.View;
 import com.welleno.tools.utils.MyDialog;
 
 /** Closes the main screen's message dialog, whichever button is pressed. */
-final class UnusedDialogListener implements MyDialog.MyDialogListener {
+final class NoPhotoToLabelDialogListener implements MyDialog.MyDialogListener {
     final MainActivity activity;
 
-    UnusedDialogListener(MainActivity paramMainActivity) {
+    NoPhotoToLabelDialogListener(MainActivity paramMainActivity) {
         this.activity = paramMainActivity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.welleno.tools.utils.MyDialog;
 
 /** Closes the main screen's message dialog, whichever button is pressed. */
-final class ExtraDialogListener implements MyDialog.MyDialogListener {
+final class NoPhotoToDetectDialogListener implements MyDialog.MyDialogListener {
     final MainActivity activity;
 
-    ExtraDialogListener(MainActivity paramMainActivity) {
+    NoPhotoToDetectDialogListener(MainActivity paramMainActivity) {
         this.activity = paramMainActivity;
     }
 
