@@ -2,9 +2,7 @@ package com.welleno.appearancetime;
 
 import android.graphics.drawable.AnimationDrawable;
 
-import java.util.TimerTask;
-
-final class AnimationStarterTask extends TimerTask {
+final class AnimationStarterTask implements Runnable {
     private final AnimationDrawable drawable;
     final MarkerClickListener outer;
 

@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	ImageView voiceView, photoView, recordView, lbsView, menuButton;
 	private ImageButton openCameraButton, openPhotoButton, labelButton;
 	com.lidroid.xutils.HttpUtils httpUtils;
-	private ImageView backView;
+	private ImageView aboutView;
 	BDLocationListener locationListener;
 	LocationClient client;
 	MyAlertDialog alertDialog;
@@ -118,8 +118,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		lbsView.setOnClickListener( this );
 		menuButton.setOnClickListener( this );
 
-		backView = (ImageView)findViewById( R.id.iv_back );
-		backView.setOnClickListener( this );
+		aboutView = (ImageView)findViewById( R.id.iv_back );
+		aboutView.setOnClickListener( this );
 		client = new LocationClient( this );
 		locationListener = new MainLocationListener( this,client );
 		client.registerLocationListener( locationListener );
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		takePhotoView = (ImageView)findViewById( R.id.iv_take_photo );
 		if ( dialog == null )
 		{
-			dialog = DialogUtil.getDialog( this,0 );
+			dialog = DialogUtil.getDialog( this,DialogUtil.DIALOG_PROGRESS );
 		}
 
 		paint = new Paint();
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			int count = faces.length();
 			if ( count == 0 )
 			{
-				DialogUtil.getMyDialog( "检测结果","长得太抽象o(╯□╰)o,识别不出来",activity,new NoFaceDialogListener( activity ),1 ).show();
+				DialogUtil.getMyDialog( "检测结果","长得太抽象o(╯□╰)o,识别不出来",activity,new NoFaceDialogListener( activity ),MyAlertDialog.ButtonConfirm ).show();
 				activity.ageValue = null;
 			}
 			else
@@ -477,8 +477,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		switch( v.getId() )
 		{
 		case R.id.iv_back:
-			Intent backIntent = new Intent( this,AboutUsActivity.class );
-			startActivity( backIntent );
+			Intent aboutIntent = new Intent( this,AboutUsActivity.class );
+			startActivity( aboutIntent );
 			finish();
 			break;
 		case R.id.menu_btn:
@@ -496,13 +496,13 @@ public class MainActivity extends Activity implements View.OnClickListener
 			if ( bitmap != null )
 			{
 				dialog = null;
-				dialog = DialogUtil.getDialog( this,0 );
+				dialog = DialogUtil.getDialog( this,DialogUtil.DIALOG_PROGRESS );
 				dialog.show();
 				FaceDetect.detect( bitmap,new FaceDetectResultHandler( this ) );
 			}
 			else
 			{
-				DialogUtil.getMyDialog( "提示","请先拍照或选择照片，然后就可以测脸龄了!" ,this,new NoPhotoToDetectDialogListener( this ),1 ).show();
+				DialogUtil.getMyDialog( "提示","请先拍照或选择照片，然后就可以测脸龄了!" ,this,new NoPhotoToDetectDialogListener( this ),MyAlertDialog.ButtonConfirm ).show();
 			}
 			break;
 		case R.id.label:
@@ -514,7 +514,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				DialogUtil.getMyDialog( "提示","请先拍照或选择照片，然后就可以给照片贴标签了!" ,this,new NoPhotoToLabelDialogListener( this ),1 ).show();
+				DialogUtil.getMyDialog( "提示","请先拍照或选择照片，然后就可以给照片贴标签了!" ,this,new NoPhotoToLabelDialogListener( this ),MyAlertDialog.ButtonConfirm ).show();
 			}
 			break;
 		case R.id.voice_iv:

@@ -18,27 +18,27 @@ public class WXEntryActivity
 {
     private IWXAPI wxApi;
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         LogUtils.d("微信响应页面");
         this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
         this.wxApi.handleIntent(getIntent(), this);
     }
 
-    protected void onNewIntent(Intent paramIntent)
+    protected void onNewIntent(Intent intent)
     {
-        super.onNewIntent(paramIntent);
+        super.onNewIntent(intent);
         // setIntent makes getIntent() return the newest intent.
-        setIntent(paramIntent);
-        this.wxApi.handleIntent(paramIntent, this);
+        setIntent(intent);
+        this.wxApi.handleIntent(intent, this);
     }
 
-    public void onReq(BaseReq paramBaseReq)
+    public void onReq(BaseReq req)
     {
-        LogUtils.d("微信BaseReq:" + paramBaseReq.getType());
-        switch (paramBaseReq.getType())
+        LogUtils.d("微信BaseReq:" + req.getType());
+        switch (req.getType())
         {
             default:
                 break;
@@ -52,28 +52,27 @@ public class WXEntryActivity
         finish();
     }
 
-    public void onResp(BaseResp paramBaseResp)
+    public void onResp(BaseResp resp)
     {
-        String str;
-        LogUtils.d("微信BaseResp:" + paramBaseResp.errCode);
+        String message;
+        LogUtils.d("微信BaseResp:" + resp.errCode);
         // 0 means shared, -2 cancelled, and -4 authentication denied. Any other code shows
         // "errcode_unknown".
-        switch (paramBaseResp.errCode)
+        switch (resp.errCode)
         {
             default:
-                str = "errcode_unknown";
+                message = "errcode_unknown";
                 break;
             case 0:
-                str = "亲，分享成功了";
+                message = "亲，分享成功了";
                 break;
             case -2:
-                str = "取消分享";
+                message = "取消分享";
                 break;
             case -4:
-                str = "认证失败";
+                message = "认证失败";
         }
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, str, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         finish();
     }
 }
