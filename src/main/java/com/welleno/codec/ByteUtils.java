@@ -77,17 +77,17 @@ public final class ByteUtils {
      *
      * @param bytes 字节数组
      * @param start 开始位置  包括这个位置
-     * @param offset 截取的长度
+     * @param length 截取的长度
      * @return byte[] 截取固定长度的字节数组
      */
-    public static byte[] subBytes(byte[] bytes, int start, int offset) {
-        // Comparing start with length minus offset avoids int overflow in start plus offset;
-        // offset 0 returns an empty array.
-        if (bytes == null || start < 0 || offset < 0 || start > bytes.length - offset) {
+    public static byte[] subBytes(byte[] bytes, int start, int length) {
+        // Comparing start with bytes.length minus length avoids int overflow in start plus length;
+        // length 0 returns an empty array.
+        if (bytes == null || start < 0 || length < 0 || start > bytes.length - length) {
             throw new IllegalArgumentException();
         }
-        byte[] subBytes = new byte[offset];
-        System.arraycopy(bytes, start, subBytes, 0, offset);
+        byte[] subBytes = new byte[length];
+        System.arraycopy(bytes, start, subBytes, 0, length);
         return subBytes;
     }
 }

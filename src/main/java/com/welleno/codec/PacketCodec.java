@@ -47,15 +47,15 @@ public final class PacketCodec implements Codec {
             byte type = bytes[1];
             // Bytes 2 to 5 hold the group name length in byteOrder; the name is read from offset
             // 6, and subBytes throws if the body is shorter.
-            int familyLenght = ByteUtils.readInt(ByteUtils.subBytes(bytes, 2, 4), byteOrder);
-            String familyName = bytesToString(ByteUtils.subBytes(bytes, 6, familyLenght));
+            int groupNameLength = ByteUtils.readInt(ByteUtils.subBytes(bytes, 2, 4), byteOrder);
+            String groupName = bytesToString(ByteUtils.subBytes(bytes, 6, groupNameLength));
             // Type 0 is a request, 1 an ack, and any other value a finish.
             if (type == 0) {
-                return new HandshakeRequest(familyName);
+                return new HandshakeRequest(groupName);
             } else if (type == 1) {
-                return new HandshakeAck(familyName);
+                return new HandshakeAck(groupName);
             } else {
-                return new HandshakeFinish(familyName);
+                return new HandshakeFinish(groupName);
             }
         } else {
             // Data bodies drop only the leading flag byte.
@@ -83,41 +83,41 @@ public final class PacketCodec implements Codec {
         // 如果是控制器消息
         if (obj instanceof HandshakeRequest || obj instanceof HandshakeAck || obj instanceof HandshakeFinish) {
             // 包体由控制标志、消息类型、组名称的字节数组的长度（4字节）和组名称的字节数组拼装成
-            String familyName = null;
-            byte[] familyNameBytes;
+            String groupName = null;
+            byte[] groupNameBytes;
             // 消息类型
             byte type = 0;
 
             // 设置组名称和消息类型
             if (obj instanceof HandshakeRequest) {
-                familyName = ((HandshakeRequest) obj).getGroupName();
+                groupName = ((HandshakeRequest) obj).getGroupName();
             } else if (obj instanceof HandshakeAck) {
-                familyName = ((HandshakeAck) obj).getGroupName();
+                groupName = ((HandshakeAck) obj).getGroupName();
                 type = 1;
             } else if (obj instanceof HandshakeFinish) {
-                familyName = ((HandshakeFinish) obj).getGroupName();
+                groupName = ((HandshakeFinish) obj).getGroupName();
                 type = 2;
             }
-            if (familyName == null) {
+            if (groupName == null) {
                 // A null group name is sent as length 0, which decodes as an empty string, not
                 // null.
-                familyNameBytes = emptyBytes;
+                groupNameBytes = emptyBytes;
             } else {
-                familyNameBytes = familyName.getBytes(charset);
+                groupNameBytes = groupName.getBytes(charset);
             }
             // Example: an ack for group "ab" gives body 0,1,0,0,0,2,'a','b' of 8 bytes, framed as
             // 00 00 00 08 plus the body, 12 bytes in all.
-            bodySize = 6 + familyNameBytes.length;
+            bodySize = 6 + groupNameBytes.length;
             bodyBytes = new byte[bodySize];
             // 默认第一个字节为0表示这是控制消息
             bodyBytes[0] = 0;
             // 消息类型
             bodyBytes[1] = type;
             // 介质组的字节数组的长度
-            System.arraycopy(ByteUtils.toBytes(familyNameBytes.length, byteOrder), 0, bodyBytes,
+            System.arraycopy(ByteUtils.toBytes(groupNameBytes.length, byteOrder), 0, bodyBytes,
                     2, 4);
             // 组名称的字节数组
-            System.arraycopy(familyNameBytes, 0, bodyBytes, 6, familyNameBytes.length);
+            System.arraycopy(groupNameBytes, 0, bodyBytes, 6, groupNameBytes.length);
         } else {
             // 业务数据包
             if (!(obj instanceof byte[])) {

@@ -261,7 +261,7 @@ public class Connection {
 	}
 
 	public void sendPacket(Packet packet) {
-		this.writer.sendPacket2(packet);
+		this.writer.sendPacket(packet);
 	}
 
 	public void sendPresence(Presence presence) {

@@ -27,7 +27,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 final class PacketWriter {
 	/**
 	 * Unbounded queue, so put never blocks on capacity. Its own monitor is also used for
-	 * wait/notify between sendPacket2, shutdown and nextPacket2.
+	 * wait/notify between sendPacket, shutdown and nextPacket.
 	 */
 	final BlockingQueue queue;
 	Thread writerThread;
@@ -167,7 +167,7 @@ final class PacketWriter {
 	 * 
 	 * @return
 	 */
-	final Packet nextPacket2() {
+	final Packet nextPacket() {
 		Log.e("================2015 PacketWriter.java ================",
 				"++++++++++++++nextPacket()000++++++++++++++");
 		Packet packet = null;
@@ -208,7 +208,7 @@ final class PacketWriter {
 	 * After shutdown the packet is silently dropped and no listener fires. firePacketSent means
 	 * queued, not yet written to the socket.
 	 */
-	public final void sendPacket2(Packet packet) {
+	public final void sendPacket(Packet packet) {
 		Log.e("================2015 PacketWriter.java ================",
 				"++++++++++++++sendPacket()111++++++++++++++" + packet.toXML());
 		if (!this.shutdown) {
@@ -223,7 +223,7 @@ final class PacketWriter {
 				return;
 			}
 
-			// Wakes a nextPacket2 caller waiting on the queue monitor.
+			// Wakes a nextPacket caller waiting on the queue monitor.
 			synchronized (queue) {
 				queue.notifyAll();
 			}
@@ -312,7 +312,7 @@ final class PacketWriter {
 
 	public final void shutdown() {
 
-		// Wakes nextPacket2 so it sees the flag and returns null.
+		// Wakes nextPacket so it sees the flag and returns null.
 		this.shutdown = true;
 		synchronized (queue) {
 			queue.notifyAll();

@@ -53,7 +53,7 @@ final class WriterThread extends Thread {
 				Log.e("================2015 PacketWriter.java ================",
 						"++++++++++++++writePackets()000++++++++++++++");
 
-				packet = writer.nextPacket2();
+				packet = writer.nextPacket();
 				// Null means shutdown, and continue re-checks the loop condition, which then
 				// exits.
 				if (packet == null) {
