@@ -8,15 +8,8 @@ import android.util.Log;
 final class AlarmReceiver extends BroadcastReceiver {
 	final BeemService service;
 
-	private AlarmReceiver(BeemService service) {
+	AlarmReceiver(BeemService service) {
 		this.service = service;
-	}
-
-	/**
-	 * The byte argument is unused; it only exposes the private constructor.
-	 */
-	AlarmReceiver(BeemService service, byte b) {
-		this(service);
 	}
 
 	@Override

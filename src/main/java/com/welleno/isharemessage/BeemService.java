@@ -234,7 +234,7 @@ public class BeemService extends Service {
     
     private PendingIntent alarmIntent;
     private Intent reconnectIntent = new Intent("com.welleno.isharemessage.RECONNECT_ALARM");
-    private BroadcastReceiver reconnectReceiver = new AlarmReceiver(this, (byte) 0);
+    private BroadcastReceiver reconnectReceiver = new AlarmReceiver(this);
     
     public final String getDetailPackageName() {
 		return detailPackageName;

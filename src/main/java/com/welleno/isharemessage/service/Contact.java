@@ -30,7 +30,7 @@ public class Contact implements Parcelable {
      * Reads fields in exactly the order writeToParcel writes them; changing one side without the
      * other shifts every later field.
      */
-    private Contact(Parcel source) {
+    Contact(Parcel source) {
         this.status = source.readInt();
         this.priority = source.readInt();
         this.jid = source.readString();
@@ -47,13 +47,6 @@ public class Contact implements Parcelable {
         // initializer.
         source.readStringList(this.resources);
         source.readStringList(this.groups);
-    }
-
-    /**
-     * The byte parameter is unused; it lets ContactCreator reach the private parcel constructor.
-     */
-    Contact(Parcel source, byte b) {
-        this(source);
     }
 
     public Contact(String jid) {

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 final class ContactCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        // Uses the package-visible byte constructor because the parcel constructor is private.
-        Contact contact = new Contact(source, (byte)0);
+        Contact contact = new Contact(source);
         return contact;
     }
 

@@ -9,15 +9,8 @@ import org.jivesoftware.smack.packet.IQ;
 final class PingResponder implements PacketListener {
     final XmppConnectionAdapter adapter;
 
-    private PingResponder(XmppConnectionAdapter adapter) {
+    PingResponder(XmppConnectionAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte argument is unused; it gives the adapter access to the private constructor.
-     */
-    PingResponder(XmppConnectionAdapter adapter, byte b) {
-        this(adapter);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 	String logTag = "XMPPConnectionAdapter";
 	private ConnectionState manager = null;
 	private final RemoteCallbackList callbacks = new RemoteCallbackList();
-	private final PingResponder packetResponder = new PingResponder(this, (byte) 0);
+	private final PingResponder pingResponder = new PingResponder(this);
 	private final ConnectionCallback connectionCallback = new ConnectionCallback(
 			this);
 	private int failureCount = 0;
@@ -94,10 +94,10 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 	private ContentResolver resolver;
 
 	@Override
-	public final void addConnectionListener(IBeemConnectionListener listener1) {
+	public final void addConnectionListener(IBeemConnectionListener connectionListener) {
 		// Null listeners are ignored rather than registered.
-		if (listener1 != null) {
-			this.callbacks.register(listener1);
+		if (connectionListener != null) {
+			this.callbacks.register(connectionListener);
 		}
 	}
 
@@ -150,11 +150,11 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 		} else {
 			try {
 				new SubscribePresenceFilter(this);
-				PacketTypeFilter localPingFilter = new PacketTypeFilter(PingPacket.class);
+				PacketTypeFilter pingFilter = new PacketTypeFilter(PingPacket.class);
 
 				// The ping responder is added before login, so pings arriving during login are
 				// already answered.
-				this.connection.addPacketListener(this.packetResponder, localPingFilter);
+				this.connection.addPacketListener(this.pingResponder, pingFilter);
 				Log.e("※※※※※※※※※※※※", "++++++++++++++※※※20140701(1)※※※※+++++++++++++mLogin="
 						+ this.login + ";mPassword=***"
 						+ ";mResource=" + this.resource);
@@ -177,11 +177,11 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 						+ ";mResource=" + this.resource);
 				try {
 					this.connection.login(this.login, this.password, this.resource);
-				} catch (XMPPException localXMPPException1) {
+				} catch (XMPPException loginError) {
 					Log.d(this.logTag, "connectionClosedOnError1");
-					StreamError localStreamError = localXMPPException1.getStreamError();
-					if ((localStreamError != null)
-							&& (localStreamError.getType() == StreamError.Type.conflict)) {
+					StreamError streamError = loginError.getStreamError();
+					if ((streamError != null)
+							&& (streamError.getType() == StreamError.Type.conflict)) {
 						Log.d(this.logTag,
 								"connectionClosedOnError2 conflict");
 						// Conflict and not-authorized both stop the service and return false, with
@@ -191,8 +191,8 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 						this.service.stopSelf();
 						return false;
 					}
-					if ((localStreamError != null)
-							&& (localStreamError.getType() == StreamError.Type.notAuthorized)) {
+					if ((streamError != null)
+							&& (streamError.getType() == StreamError.Type.notAuthorized)) {
 						Log.d(this.logTag,
 								"connectionClosedOnError2 not-authorized(401)");
 						this.errorCode = 2;
@@ -200,7 +200,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 						this.service.stopSelf();
 						return false;
 					}
-					throw localXMPPException1;
+					throw loginError;
 				} catch (Exception ex) {
 					// connect again and retry the login
 					ex.printStackTrace();
@@ -211,7 +211,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 						this.connection.connect();
 						this.connection.addConnectionListener(this.connectionCallback);
 						PacketTypeFilter packetFilter = new PacketTypeFilter(PingPacket.class);
-						this.connection.addPacketListener(this.packetResponder, packetFilter);
+						this.connection.addPacketListener(this.pingResponder, packetFilter);
 						if ((this.login == null) || (this.login.length() == 0) || (this.login
 								.equalsIgnoreCase("null")))
 							this.login = this.preferences.getString(
@@ -321,10 +321,10 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 				this.connection.removeConnectionListener(this.connectionCallback);
 				this.connection.disconnect();
 			}
-		} catch (RuntimeException localRuntimeException) {
-			localRuntimeException.printStackTrace();
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return true;
 	}
@@ -341,23 +341,23 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 	}
 
 	public XmppConnectionAdapter(ConnectionConfiguration connectionConfig,
-			String login1, String password1, BeemService beemService) {
-		this(new Connection(connectionConfig, beemService), login1, password1,
+			String login, String password, BeemService beemService) {
+		this(new Connection(connectionConfig, beemService), login, password,
 				beemService);
 		Log.e("++++++++++++++++++++++++++++++++++", "initial one");
 	}
 
-	private XmppConnectionAdapter(Connection connection1, String login1,
-			String password1, BeemService beemService) {
+	private XmppConnectionAdapter(Connection connection, String login,
+			String password, BeemService beemService) {
 		// Target heap utilization 0.75 and a minimum heap of 6291456 bytes, which is 6 × 1048576,
 		// i.e. 6 MiB.
 		VMRuntime.getRuntime().setTargetHeapUtilization(0.75F);
 		VMRuntime.getRuntime().setMinimumHeapSize(6291456);
 		Log.e("++++++++++++++++++++++++++++++++++", "initial three");
 		Log.e("++++++++++++++++++++++++++++++++++", "initial four");
-		this.connection = connection1;
-		this.login = login1;
-		this.password = password1;
+		this.connection = connection;
+		this.login = login;
+		this.password = password;
 		this.service = beemService;
 		this.manager = ConnectionState.getInstance();
 		this.preferences = beemService.getPreferences();
@@ -365,7 +365,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 		try {
 			this.priority = Integer.parseInt(this.preferences.getString(
 					"connection_priority", "0"));
-		} catch (NumberFormatException localNumberFormatException) {
+		} catch (NumberFormatException e) {
 			this.priority = 0;
 		}
 		this.resource = this.preferences.getString("connection_resource",
