@@ -23,7 +23,7 @@ final class ListenerTask implements Runnable {
     @Override
     public final void run() {
         // Get the listeners wanting to be notified of a received packet
-        Collection<PacketCallback> callbacks = (Collection<PacketCallback>) this.owner.host.packetCallbacks.values();
+        Collection<PacketCallback> callbacks = this.owner.host.packetCallbacks.values();
         for (PacketCallback pCallback : callbacks) {
             try {
                 // Notify the listener

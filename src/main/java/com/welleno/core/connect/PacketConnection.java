@@ -245,7 +245,7 @@ final class PacketConnection {
                                 }
 
                                 try {
-                                    this.selectionKey.interestOps(1);
+                                    this.selectionKey.interestOps(SelectionKey.OP_READ);
                                     this.selectedKeys.remove(this.selectionKey);
                                 } catch (CancelledKeyException e) {
                                     e.printStackTrace();
@@ -289,7 +289,7 @@ final class PacketConnection {
 	 */
 	private void dispatchPacket(Packet packet) {
 		if (packet != null) {
-			for (PacketCollector collector : (Collection<PacketCollector>) this.host
+			for (PacketCollector collector : this.host
 					.getPacketCollectors()) {
 				collector.processPacket(packet);
 			}
@@ -445,7 +445,7 @@ final class PacketConnection {
 		// 通知下线消息
 		this.host.sendPresence(new Presence(Presence.Type.unavailable));
 		e.printStackTrace();
-		for (ConnectionListener l : (Collection<ConnectionListener>) host
+		for (ConnectionListener l : host
 				.getConnectionListeners()) {
 			try {
 				l.connectionClosedOnError(e);
@@ -500,7 +500,7 @@ final class PacketConnection {
 
 		if (!stopped) {
 			// 通知监听器连接已关闭
-			for (ConnectionListener listener : (Collection<ConnectionListener>) this.host
+			for (ConnectionListener listener : this.host
 					.getConnectionListeners()) {
 				try {
 					listener.connectionClosed();
@@ -599,7 +599,7 @@ final class PacketConnection {
 	    boolean mExternalStorageAvailable = false;
 	    String localPath = null;
 	    String state = Environment.getExternalStorageState();
-	    if (state.equals("mounted")) {
+	    if (state.equals(Environment.MEDIA_MOUNTED)) {
 	      mExternalStorageAvailable = true;
 	    }
 	    if (mExternalStorageAvailable)

@@ -23,10 +23,6 @@ final class WriterThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			// 使外层的 IOException 处理可以编译
-			if (false) {
-				throw (IOException) null;
-			}
 			// 启动写线程之后立即发送一个客户端注册认证消息
 			try {
 				// 第一次连接成功发送一个客户端注册认证消息
@@ -79,7 +75,7 @@ final class WriterThread extends Thread {
 						try {
 							writer.encoded = null;
 							// Queued packets are sent as their XML bytes wrapped by the codec.
-							writer.encoded = writer.codec.encode((Object) packet
+							writer.encoded = writer.codec.encode(packet
 									.toXML().getBytes());
 
 							writer.buffer = null;
@@ -121,7 +117,7 @@ final class WriterThread extends Thread {
 								"++++++++++++++writePackets()222++++++++++++++"
 										+ packet.toXML());
 
-						writer.encoded = writer.codec.encode((Object) packet
+						writer.encoded = writer.codec.encode(packet
 								.toXML().getBytes());
 						writer.buffer = null;
 						writer.buffer = ByteBuffer
