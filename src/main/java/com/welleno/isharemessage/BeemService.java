@@ -180,10 +180,10 @@ public class BeemService extends Service {
         Log.d(TAG, "Create BeemService");
         
         // Read the detail activity and the partner id from the service's manifest meta-data
-        ComponentName cn3 = new ComponentName(this, BeemService.class);
+        ComponentName component = new ComponentName(this, BeemService.class);
 		ServiceInfo info = null;
 		try {
-			info = getPackageManager().getServiceInfo(cn3, PackageManager.GET_META_DATA);
+			info = getPackageManager().getServiceInfo(component, PackageManager.GET_META_DATA);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

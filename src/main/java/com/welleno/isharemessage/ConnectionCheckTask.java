@@ -10,24 +10,24 @@ import com.welleno.isharemessage.utils.NetworkUtils;
  */
 final class ConnectionCheckTask extends AsyncTask {
 		
-		BeemService tmpService;
+		BeemService service;
 		
-		ConnectionCheckTask(BeemService tmpService) {
-			this.tmpService = tmpService;
+		ConnectionCheckTask(BeemService service) {
+			this.service = service;
 		}
 		
 		@Override
 		protected Object doInBackground() {
 			
-			if(tmpService.connection != null && tmpService.connection.getConnection() != null
-					&& tmpService.connection.getConnection().isConnected()
-					&& tmpService.connection.getConnection().isAuthenticated()
-					&& tmpService.connection.getConnection().isAlive()
-					&& NetworkUtils.isNetworkAvailable(tmpService.getApplicationContext())) {
-				if(tmpService.screenAction.equals(Intent.ACTION_SCREEN_OFF)) {	
-					tmpService.statusCode = tmpService.getPreferences().getInt("status", 0);
-					tmpService.statusText = tmpService.getPreferences().getString("status_text", "");
-				}else if(tmpService.screenAction.equals(Intent.ACTION_SCREEN_ON)) {
+			if(service.connection != null && service.connection.getConnection() != null
+					&& service.connection.getConnection().isConnected()
+					&& service.connection.getConnection().isAuthenticated()
+					&& service.connection.getConnection().isAlive()
+					&& NetworkUtils.isNetworkAvailable(service.getApplicationContext())) {
+				if(service.screenAction.equals(Intent.ACTION_SCREEN_OFF)) {	
+					service.statusCode = service.getPreferences().getInt("status", 0);
+					service.statusText = service.getPreferences().getString("status_text", "");
+				}else if(service.screenAction.equals(Intent.ACTION_SCREEN_ON)) {
 					// Nothing to record while the screen is on.
 				}
 			}
@@ -37,9 +37,9 @@ final class ConnectionCheckTask extends AsyncTask {
 		
 		@Override
 		protected void onPostExecute(Object param) {
-			Boolean succ = (Boolean)param;
-			super.onPostExecute(succ);
+			Boolean result = (Boolean)param;
+			super.onPostExecute(result);
 			
-	        succ.booleanValue();
+	        result.booleanValue();
 		}
 }

@@ -135,18 +135,18 @@ public final class NotificationHandler implements PacketListener {
 						.getMessage();
 				String notificationUri = androidpnNotification.getUri(); 
 
-				String body = "";
+				String messagePath = "";
 
 				// 如果请求包含有这个Apikey 或者是 apikey是零就要接收
 				if (notificationApiKey.equals(service.getPartnerId()) || notificationApiKey.equals(zeroApiKey)) {
-					body = saveToFile(this.service,notificationMessage);
+					messagePath = saveToFile(this.service,notificationMessage);
 					Intent intent = new Intent("com.qualatec.push.utils.SHOW_NOTIFICATION");
 					intent.putExtra("NOTIFICATION_ID", notificationId);
 					intent.putExtra("NOTIFICATION_API_KEY", notificationApiKey);
 					intent.putExtra("NOTIFICATION_TITLE", notificationTitle);
-					intent.putExtra("NOTIFICATION_MESSAGE", body);
+					intent.putExtra("NOTIFICATION_MESSAGE", messagePath);
 					intent.putExtra("NOTIFICATION_URI", notificationUri);
-					PushMessage message = new PushMessage("admin", "", notificationId, notificationApiKey, notificationTitle, body, notificationUri);
+					PushMessage message = new PushMessage("admin", "", notificationId, notificationApiKey, notificationTitle, messagePath, notificationUri);
 					PushManager.getInstance(this.service).saveMessage(message);
 					service.sendBroadcast(intent, service.getNotificationPermission());
 				}

@@ -93,7 +93,7 @@ final class KeepAliveTask implements Runnable {
 				// One-second polling, so a heartbeat can go out up to about a second after its
 				// deadline.
 				Thread.sleep(1000L);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		}
 	}

@@ -24,10 +24,10 @@ final class ListenerTask implements Runnable {
     public final void run() {
         // Get the listeners wanting to be notified of a received packet
         Collection<PacketCallback> callbacks = this.owner.host.packetCallbacks.values();
-        for (PacketCallback pCallback : callbacks) {
+        for (PacketCallback callback : callbacks) {
             try {
                 // Notify the listener
-                pCallback.onPacket(packet);
+                callback.onPacket(packet);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }

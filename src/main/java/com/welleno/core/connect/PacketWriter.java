@@ -120,9 +120,9 @@ final class PacketWriter {
 				Log.e("※※※※※2015※※※※※",
 						"※※收到推送消息BeemChatManager=>newFilePath is null1" + ex.getMessage());
 				return null;
-			} catch (IOException i) {
+			} catch (IOException e) {
 				Log.e("※※※※※2015※※※※※",
-						"※※收到推送消息BeemChatManager=>newFilePath is null2" + i.getMessage());
+						"※※收到推送消息BeemChatManager=>newFilePath is null2" + e.getMessage());
 				return null;
 			} catch (Exception e) {
 				Log.e("※※※※※2015※※※※※",
