@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-9: the main screen as the app joins it, on the stand-in servers. */
+/** The main screen as the app joins it, on the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
@@ -204,13 +204,13 @@ public class MainScreenTest {
 		assertSame(activity.bitmap, ((android.graphics.drawable.BitmapDrawable) activity.resultView.getDrawable()).getBitmap());
 		File saved = new File(activity.photoUri.getPath());
 		assertTrue(saved.exists() && saved.getParent().equals(FileUtils.getInst().getPhotoSavedPath()));
-		// job 5: the detected photo and its fields reach the appearance server
+		// The detected photo and its fields reach the appearance server
 		assertTrue(Wait.until(() -> appearance.uploads().size() == 1, 5000));
 		AppearanceServer.Upload upload = appearance.uploads().get(0);
 		assertEquals(activity.ageValue, upload.fields.get("age"));
 		assertEquals("24.48", upload.fields.get("latitude"));
 		assertEquals(saved.length(), upload.file.length);
-		// job 6: the share list; item 1 sends the photo to the timeline, WeChat answers
+		// The share list; item 1 sends the photo to the timeline, WeChat answers
 		assertTrue(activity.alertDialog.isShowing());
 		ListView items = (ListView) activity.alertDialog.findViewById(R.id.textViewDialog);
 		assertEquals("分享到微信朋友圈", items.getAdapter().getItem(1));

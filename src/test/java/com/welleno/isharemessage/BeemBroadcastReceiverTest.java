@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the receiver as BeemService registers it, and as an activity would. */
+/** The receiver as BeemService registers it, and as an activity would. */
 @RunWith(RobolectricTestRunner.class)
 public class BeemBroadcastReceiverTest extends PushTestBase {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: a client bound to the service drives the connection through its binder. */
+/** A client bound to the service drives the connection through its binder. */
 @RunWith(RobolectricTestRunner.class)
 public class BinderApiTest extends PushTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 12, 13, 15: connect, log in, keep alive, reconnect; refused logins; the server's ping. */
+/** Connect, log in, keep alive, reconnect; refused logins; the server's ping. */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest extends PushTestBase {
 

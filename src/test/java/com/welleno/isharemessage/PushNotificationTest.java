@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 14: pushed notifications are saved and shown; another app's are ignored. */
+/** Pushed notifications are saved and shown; another app's are ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest extends PushTestBase {
 	private static final String KEY = "welleno-appearancetime";
