@@ -6,9 +6,9 @@ final class AnimationStarterTask implements Runnable {
     private final AnimationDrawable drawable;
     final MarkerClickListener outer;
 
-    AnimationStarterTask(MarkerClickListener paramMarkerClickListener, AnimationDrawable paramAnimationDrawable) {
-        this.outer = paramMarkerClickListener;
-        this.drawable = paramAnimationDrawable;
+    AnimationStarterTask(MarkerClickListener listener, AnimationDrawable drawable) {
+        this.outer = listener;
+        this.drawable = drawable;
     }
 
     /**

@@ -7,15 +7,15 @@ import com.obtevo.ImageUtils.LoadImageCallback;
 final class BitmapLoadCallback implements LoadImageCallback {
     final MainActivity activity;
 
-    BitmapLoadCallback(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    BitmapLoadCallback(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Keeps the loaded bitmap on the activity and also shows it in resultView.
      */
-    public final void callback(Bitmap paramBitmap) {
-        this.activity.bitmap = paramBitmap;
+    public final void callback(Bitmap bitmap) {
+        this.activity.bitmap = bitmap;
         this.activity.resultView.setImageBitmap(this.activity.bitmap);
     }
 }

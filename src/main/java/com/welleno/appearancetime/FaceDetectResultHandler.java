@@ -14,8 +14,8 @@ import org.json.JSONObject;
 final class FaceDetectResultHandler extends RequestCallBack {
     final MainActivity activity;
 
-    FaceDetectResultHandler(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    FaceDetectResultHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

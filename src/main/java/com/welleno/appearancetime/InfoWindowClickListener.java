@@ -5,8 +5,8 @@ import com.baidu.mapapi.map.InfoWindow.OnInfoWindowClickListener;
 final class InfoWindowClickListener implements OnInfoWindowClickListener {
     final MarkerClickListener clickHandler;
 
-    InfoWindowClickListener(MarkerClickListener paramMarkerClickListener) {
-        this.clickHandler = paramMarkerClickListener;
+    InfoWindowClickListener(MarkerClickListener listener) {
+        this.clickHandler = listener;
     }
 
     public final void onInfoWindowClick() {

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 final class MainHandler extends Handler implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    MainHandler(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    MainHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class MainLocationListener implements BDLocationListener {
     final MainActivity activity;
     private final LocationClient client;
 
-    MainLocationListener(MainActivity paramMainActivity, LocationClient paramLocationClient) {
-        this.activity = paramMainActivity;
-        this.client = paramLocationClient;
+    MainLocationListener(MainActivity activity, LocationClient client) {
+        this.activity = activity;
+        this.client = client;
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.io.IOException;
 final class MarkerClickListener implements OnMarkerClickListener {
     final MapActivity activity;
 
-    MarkerClickListener(MapActivity paramMapActivity) {
-        this.activity = paramMapActivity;
+    MarkerClickListener(MapActivity activity) {
+        this.activity = activity;
     }
 
     public final boolean onMarkerClick(Marker marker) {

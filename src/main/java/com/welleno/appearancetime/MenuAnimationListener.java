@@ -12,9 +12,9 @@ final class MenuAnimationListener implements Animation.AnimationListener {
     final MainActivity activity;
     private final ImageView view;
 
-    MenuAnimationListener(MainActivity paramMainActivity, ImageView paramImageView) {
-        this.activity = paramMainActivity;
-        this.view = paramImageView;
+    MenuAnimationListener(MainActivity activity, ImageView view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     @Override

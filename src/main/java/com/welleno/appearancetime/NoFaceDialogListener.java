@@ -9,8 +9,8 @@ import com.welleno.tools.utils.MyDialog;
 final class NoFaceDialogListener implements MyDialog.MyDialogListener {
     final MainActivity activity;
 
-    NoFaceDialogListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    NoFaceDialogListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

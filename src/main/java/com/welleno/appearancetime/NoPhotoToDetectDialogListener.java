@@ -9,8 +9,8 @@ import com.welleno.tools.utils.MyDialog;
 final class NoPhotoToDetectDialogListener implements MyDialog.MyDialogListener {
     final MainActivity activity;
 
-    NoPhotoToDetectDialogListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    NoPhotoToDetectDialogListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.welleno.tools.utils.MyDialog;
 final class NoPhotoToLabelDialogListener implements MyDialog.MyDialogListener {
     final MainActivity activity;
 
-    NoPhotoToLabelDialogListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    NoPhotoToLabelDialogListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 final class PhotoUploadCallback extends RequestCallBack {
     final MainActivity activity;
 
-    PhotoUploadCallback(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    PhotoUploadCallback(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import cn.finalteam.galleryfinal.PhotoPickActivity;
 final class PickPhotoClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    PickPhotoClickListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    PickPhotoClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import cn.finalteam.galleryfinal.PhotoPickActivity;
 final class TakePhotoClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    TakePhotoClickListener(MainActivity paramMainActivity) {
-        this.activity = paramMainActivity;
+    TakePhotoClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

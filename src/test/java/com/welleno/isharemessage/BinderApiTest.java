@@ -96,7 +96,7 @@ public class BinderApiTest extends PushTestBase {
 		assertTrue(connection.isConnected());
 		assertTrue(connection.isLoggedIn());
 		assertTrue(connection.isReady());
-		assertNull(connection.getJid());
+		assertNull(connection.getLastError());
 		assertSame(connection, facade.getAdapter());
 
 		int id = server.sendNotification("welleno-appearancetime", "标题", "内容", "");

@@ -46,7 +46,7 @@ public class PushConnectionTest extends PushTestBase {
 		BinderApiTest.Listener listener = new BinderApiTest.Listener();
 		adapter(service).addConnectionListener(listener);
 		assertTrue(Wait.until(() -> shadowOf(service).isStoppedBySelf() && listener.heard.contains("error 2"), 15000));
-		assertEquals("账号或密码错误", adapter(service).getJid());
+		assertEquals("账号或密码错误", adapter(service).getLastError());
 		assertFalse(server.isLoggedIn(USER));
 	}
 
@@ -57,7 +57,7 @@ public class PushConnectionTest extends PushTestBase {
 		BinderApiTest.Listener listener = new BinderApiTest.Listener();
 		adapter(second).addConnectionListener(listener);
 		assertTrue(Wait.until(() -> shadowOf(second).isStoppedBySelf() && listener.heard.contains("error 1"), 15000));
-		assertEquals("账号在别处已经登录", adapter(second).getJid());
+		assertEquals("账号在别处已经登录", adapter(second).getLastError());
 		assertTrue(adapter(first).isReady());
 	}
 

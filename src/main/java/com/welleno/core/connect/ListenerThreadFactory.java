@@ -8,8 +8,8 @@ import java.util.concurrent.ThreadFactory;
 final class ListenerThreadFactory implements ThreadFactory {
     final PacketConnection owner;
 
-    ListenerThreadFactory(PacketConnection paramConnection) {
-        this.owner = paramConnection;
+    ListenerThreadFactory(PacketConnection reader) {
+        this.owner = reader;
     }
 
     @Override

@@ -5,9 +5,9 @@ final class ReaderThread extends Thread {
 	final PacketConnection owner;
 
 
-	ReaderThread(PacketConnection paramConnection) {
+	ReaderThread(PacketConnection reader) {
 
-		this.owner = paramConnection;
+		this.owner = reader;
 	}
 
 	@Override

@@ -37,12 +37,12 @@ final class ConnectingRunnable implements Runnable {
                     // Counts attempts across runs; nothing here resets it.
                     ++this.adapter.reconnectAttempts;
                     Log.i("ConnexionListenerAdapter", "重新登錄2" + " fileDescriptor3=" + this.adapter.reconnectAttempts);
-                    // The old connection is torn down before isSecure connects and logs in again;
+                    // The old connection is torn down before connectAndLogin connects and logs in again;
                     // connected records whether both steps succeeded.
                     this.adapter.disconnect();
 
                     try {
-                        this.adapter.connected = this.adapter.isSecure();
+                        this.adapter.connected = this.adapter.connectAndLogin();
                         this.adapter.notifyListeners(this.adapter.connected ? XmppConnectionAdapter.LOGGED_IN : XmppConnectionAdapter.FAILED);
                     } catch (RemoteException e) {
                         Log.e(this.adapter.logTag, "Error while connecting asynchronously mConnectingThread", e);

@@ -117,7 +117,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 				bool = true;
 			} catch (XMPPException ex) {
 				Log.e(this.logTag, "Error while connecting", ex);
-				// lastError takes the message, or toString when the message is empty; getJid
+				// lastError takes the message, or toString when the message is empty; getLastError
 				// returns this value.
 				if (!"".equals(ex.getMessage()))
 					this.lastError = ex.getMessage();
@@ -287,7 +287,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 	 * result in connected.
 	 */
 	@Override
-	public final boolean isSecure() throws RemoteException {
+	public final boolean connectAndLogin() throws RemoteException {
 		boolean result = false;
 		if (this.isConnected()) {
 			result = this.isLoggedIn();
@@ -382,7 +382,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 	@Override
 	public final boolean connect() {
 		try {
-			this.connected = this.isSecure();
+			this.connected = this.connectAndLogin();
 		} catch (RemoteException e) {
 			Log.e(this.logTag, "Error while connecting", e);
 		}
@@ -445,8 +445,7 @@ public class XmppConnectionAdapter extends XmppConnectionStub implements
 	}
 
 	@Override
-	public final String getJid() {
-		// Returns lastError, the last recorded error message, rather than a jid.
+	public final String getLastError() {
 		return this.lastError;
 	}
 

@@ -54,7 +54,7 @@ public class DialogUtil {
         MyAlertDialog alertDialog = new MyAlertDialog(activity, R.style.MyDialog,
                 listener, buttonNums);
         alertDialog.setTitleTxt(title);
-        alertDialog.MyDialogSetMsg(itemNames);
+        alertDialog.setItems(itemNames);
         alertDialog.setContentListener(mlist);
         return alertDialog;
     }
@@ -67,7 +67,7 @@ public class DialogUtil {
         MyAlertDialog alertDialog = new MyAlertDialog(activity, R.style.MyDialog,
                 listener, buttonNums);
         alertDialog.setTitleTxt(title);
-        alertDialog.MyDialogSetMsg(itemNames);
+        alertDialog.setItems(itemNames);
         return alertDialog;
     }
 
@@ -79,7 +79,7 @@ public class DialogUtil {
         MyDialog myDialog = new MyDialog(activity, R.style.MyDialog,
                 listener, buttonNums);
         myDialog.setTitleTxt(title);
-        myDialog.MyDialogSetMsg(msg);
+        myDialog.setMessage(msg);
         return myDialog;
     }
 

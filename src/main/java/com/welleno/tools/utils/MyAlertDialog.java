@@ -68,7 +68,7 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener,
     }
 
 
-    public void MyDialogSetMsg(String[] item) {
+    public void setItems(String[] item) {
         this.itemList = item;
     }
 

@@ -87,7 +87,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
     /**
      * 设置消息内容
      */
-    public void MyDialogSetMsg(CharSequence msg) {
+    public void setMessage(CharSequence msg) {
         this.msg = msg;
     }
 

@@ -6,10 +6,10 @@ import android.os.RemoteException;
 public interface IXmppConnection extends IInterface {
 	public boolean connect( );
 	public boolean isReady( );
-	public String getJid( );
+	public String getLastError( );
 	public boolean isConnected( );
 	public boolean isLoggedIn( );
-	public boolean isSecure( ) throws RemoteException;
+	public boolean connectAndLogin( ) throws RemoteException;
 	public boolean disconnect( );
 
 	/**

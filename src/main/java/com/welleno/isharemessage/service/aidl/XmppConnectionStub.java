@@ -18,12 +18,12 @@ public abstract class XmppConnectionStub extends Binder implements IXmppConnecti
 	 */
 	private static final int TRANSACTION_isConnected = 1;
 	private static final int TRANSACTION_isLoggedIn = 2;
-	private static final int TRANSACTION_isSecure = 3;
+	private static final int TRANSACTION_connectAndLogin = 3;
 	private static final int TRANSACTION_connect = 4;
 	private static final int TRANSACTION_addConnectionListener = 5;
 	private static final int TRANSACTION_removeConnectionListener = 6;
 	private static final int TRANSACTION_isReady = 7;
-	private static final int TRANSACTION_getJid = 8;
+	private static final int TRANSACTION_getLastError = 8;
 
 	public XmppConnectionStub( ) {
 		// Registers this object under DESCRIPTOR, so queryLocalInterface(DESCRIPTOR) returns it to
@@ -61,9 +61,9 @@ public abstract class XmppConnectionStub extends Binder implements IXmppConnecti
 				return ( true );
 			}
 
-			case TRANSACTION_isSecure: {
+			case TRANSACTION_connectAndLogin: {
 				data.enforceInterface( DESCRIPTOR );
-				boolean _result = isSecure( );
+				boolean _result = connectAndLogin( );
 				reply.writeNoException();
 				reply.writeInt( _result ? 1 : 0 );
 				return ( true );
@@ -103,9 +103,9 @@ public abstract class XmppConnectionStub extends Binder implements IXmppConnecti
 				return ( true );
 			}
 
-			case TRANSACTION_getJid: {
+			case TRANSACTION_getLastError: {
 				data.enforceInterface( DESCRIPTOR );
-				String _result = getJid( );
+				String _result = getLastError( );
 				reply.writeNoException();
 				reply.writeString( _result );
 				return ( true );
